@@ -1,0 +1,10 @@
+package com.beltania.common;
+
+public interface Service {
+
+    public boolean isRunning();
+
+    public boolean start();
+
+    public void stop();
+}

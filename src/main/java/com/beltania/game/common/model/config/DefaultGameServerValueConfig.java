@@ -1,0 +1,4 @@
+package com.beltania.game.common.model.config;
+
+public class DefaultGameServerValueConfig extends AbstractGameServerValueConfig {
+}

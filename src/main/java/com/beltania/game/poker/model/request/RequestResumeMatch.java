@@ -1,0 +1,4 @@
+package com.beltania.game.poker.model.request;
+
+public class RequestResumeMatch {
+}
