@@ -121,11 +121,9 @@ public abstract class AbstractLobby<TReward extends AbstractReward, TLobbyType e
      */
     public boolean lobbyIsOpen(Map<TLobbyType, Map<Integer, Pair<Date, Date>>> eventTimes) {
         if (eventTimes.containsKey(lobbyType)) {
-            // The inner map is read with String keys: the group index passed through
-            // String.valueOf.
-            HashMap<String, Pair<Date, Date>> lobbyData = (HashMap) eventTimes.get(lobbyType); // (Date start, Date end)
-            if (lobbyData != null && lobbyData.get(String.valueOf(lobbyGroup.getLobbyGroupIndex())) != null) {
-                Pair<Date, Date> eventTime = lobbyData.get(String.valueOf(lobbyGroup.getLobbyGroupIndex()));
+            HashMap<Integer, Pair<Date, Date>> lobbyData = (HashMap) eventTimes.get(lobbyType); // (Date start, Date end)
+            if (lobbyData != null && lobbyData.get(lobbyGroup.getLobbyGroupIndex()) != null) {
+                Pair<Date, Date> eventTime = lobbyData.get(lobbyGroup.getLobbyGroupIndex());
                 // Each bound is checked against its own new Date(), so the two checks can see
                 // slightly different instants. At exactly the start or end instant the lobby is
                 // closed.

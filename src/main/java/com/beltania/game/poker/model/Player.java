@@ -420,7 +420,7 @@ public class Player extends AbstractPlayer<Mail, Reward> {
     }
 
     /**
-     * Applies one reward to this player and always returns null.
+     * Applies one game-specific reward to this player; returns null for the default types.
      */
     @Override
     public Reward claimRewardImpl(Reward reward) {
@@ -479,12 +479,12 @@ public class Player extends AbstractPlayer<Mail, Reward> {
                 addGoldMedals(reward.getRewardValue());
                 break;
 
-            // Unknown reward types are dropped with no effect.
+            // Other reward types fall back to AbstractPlayer's default crediting.
             default:
-                break;
+                return null;
         }
 
-        return null;
+        return newRewardImpl(reward.getRewardType(), reward.getRewardValue());
     }
 
     @Override
