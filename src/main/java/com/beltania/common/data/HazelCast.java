@@ -133,7 +133,7 @@ public class HazelCast implements Service {
             throw new IllegalStateException("HazelCast was not initiated or shutdown");
         }
 
-        Future result = mHazelCast.getExecutorService(service).submitToMember(java.util.concurrent.Executors.callable(runnable), member);
+        Future result = mHazelCast.getExecutorService(service).submitToMember(new com.hazelcast.executor.impl.RunnableAdapter(runnable), member);
         return result;
     }
 

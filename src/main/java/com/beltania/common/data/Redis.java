@@ -403,7 +403,8 @@ public class Redis implements Service {
         @Override
         public synchronized void lock() {
             try {
-                tryLock(10 * DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
+                while (!tryLock(10 * DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS)) {
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -434,6 +435,7 @@ public class Redis implements Service {
                     }
                 }
             }
+            mLocked = false;
             mUsable = false;
         }
 
