@@ -1,6 +1,11 @@
 #!/usr/bin/env bash
-# Starts the local servers the project talks to (Redis, RabbitMQ), unless they are running.
+# Starts the local servers the project talks to (Redis, RabbitMQ) and the Xvfb display :99 for
+# the game's desktop window, unless they are running.
 set -eu
 redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes >/dev/null
 rabbitmqctl -q status >/dev/null 2>&1 || service rabbitmq-server start >/dev/null
 rabbitmqctl -q await_startup
+if ! xdpyinfo -display :99 >/dev/null 2>&1; then
+    (Xvfb :99 -screen 0 1920x1080x24 >/dev/null 2>&1 &)
+    for i in $(seq 50); do xdpyinfo -display :99 >/dev/null 2>&1 && break; sleep 0.1; done
+fi

@@ -155,7 +155,7 @@ public class PlayerProfileGroup extends Group
 				    	fadeIn(0), 
 				    	visible(true),
 	        	        parallel (
-	        	            moveBy( ringGemImage.getWidth() - 25, 0, 0.3f ),
+	        	            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy( ringGemImage.getWidth() - 25, 0, 0.3f ),
 	        	            sequence( delay(0.2f),  fadeOut(0.1f) )
 	                    ),
 	                    moveTo( ringGemImage.getX(), ringGemImage.getY() ),

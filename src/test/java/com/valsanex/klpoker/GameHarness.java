@@ -1,0 +1,55 @@
+package com.valsanex.klpoker;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.valsanex.klpoker.desktop.DesktopLauncher;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Runs the real game once per test JVM in a desktop window (under Xvfb), as DesktopLauncher does. */
+public class GameHarness {
+
+    private static KLPoker game;
+
+    public static synchronized KLPoker start() throws Exception {
+        if (game == null) {
+            game = DesktopLauncher.createGame();
+            Thread thread = new Thread(() -> {
+                Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+                config.setWindowedMode(1280, 720);
+                new Lwjgl3Application(game, config);
+            }, "game");
+            thread.setDaemon(true);
+            thread.start();
+            waitFor(() -> game.getScreen() != null, 30);
+        }
+        return game;
+    }
+
+    /** Runs the call on the render thread and waits for its result. */
+    public static <T> T onRenderThread(Callable<T> call) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(30, TimeUnit.SECONDS);
+    }
+
+    public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
