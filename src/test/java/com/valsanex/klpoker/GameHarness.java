@@ -1,8 +1,6 @@
 package com.valsanex.klpoker;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.valsanex.klpoker.desktop.DesktopLauncher;
 
 import java.util.concurrent.Callable;
@@ -18,11 +16,7 @@ public class GameHarness {
     public static synchronized KLPoker start() throws Exception {
         if (game == null) {
             game = DesktopLauncher.createGame();
-            Thread thread = new Thread(() -> {
-                Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-                config.setWindowedMode(1280, 720);
-                new Lwjgl3Application(game, config);
-            }, "game");
+            Thread thread = new Thread(() -> DesktopLauncher.run(game), "game");
             thread.setDaemon(true);
             thread.start();
             waitFor(() -> game.getScreen() != null, 30);

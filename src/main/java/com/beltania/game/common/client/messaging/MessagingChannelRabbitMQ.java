@@ -57,6 +57,8 @@ public class MessagingChannelRabbitMQ extends MessagingChannel {
 		// The queue name changes on every subscribe, including after recovery, so any queue check
 		// must read mCurrentQueueName fresh.
 		mCurrentQueueName = mConfig.getRabbitMQUsername() + "_" + UUID.randomUUID().toString();
+		// The queue lives as long as this connection; the server replies to it by name.
+		mConsumerChannel.queueDeclare(mCurrentQueueName, false, true, true, null);
 		// Auto-ack is on, so a delivery that fails to decode is dropped, not redelivered.
 		mConsumerChannel.basicConsume(mCurrentQueueName, true, mConsumer);
 	}
