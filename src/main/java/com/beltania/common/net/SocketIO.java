@@ -205,7 +205,7 @@ public class SocketIO {
                             logger.info("SocketIO.EVENT_RECONNECT " + java.util.Arrays.toString(args));
 
                             if(!authenticated) {
-                                mSocket.emit("auth", authRequest);
+                                mSocket.emit("auth", new JSONObject(authRequest));
                             }
 
                             for (SocketIO.Listener listener : mListener) {

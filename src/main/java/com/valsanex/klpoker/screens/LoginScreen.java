@@ -241,8 +241,8 @@ public class LoginScreen extends Screen
                         KLPoker.getInstance().getDelegate().googleAnalyticSendCurrentScreenShow("GameServerConnect_1");
 
                     } else {
-                        // Connection to Game Server failed
-                        showLoading(false);
+                        // Connection to Game Server failed: -10001 bad credentials, -20001 no server
+                        playerInfoRequestError(connectStatus);
                         KLPoker.getInstance().getDelegate().googleAnalyticSendCurrentScreenShow("GameServerConnect_failed");
                     }
 

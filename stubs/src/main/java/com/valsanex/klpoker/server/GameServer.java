@@ -2,8 +2,10 @@
  * Game server stand-in: a plain program in place of the game's server. It checks players for the
  * RabbitMQ broker (rabbitmq_auth_backend_http points at its HTTP port), consumes the client's
  * requests from amq.direct, answers each on the player's own queue through PokerService, and
- * serves the player avatars it names. Settings (system properties): klpoker.server.authPort
- * (15680, as scripts/rabbitmq.conf says), klpoker.server.amqpHost/amqpPort (localhost:5672).
+ * serves the player avatars it names. It speaks the Socket.IO transport too (netty-socketio):
+ * "auth" is answered with {"success": ...}, "publish" as a request whose response is pushed back.
+ * Settings (system properties): klpoker.server.authPort (15680, as scripts/rabbitmq.conf says),
+ * klpoker.server.amqpHost/amqpPort (localhost:5672), klpoker.server.socketPort (15681).
  */
 package com.valsanex.klpoker.server;
 
@@ -12,6 +14,11 @@ import com.beltania.common.net.RabbitMQ;
 import com.beltania.game.common.model.LoginInfo;
 import com.beltania.game.common.model.base.Request;
 import com.beltania.game.common.model.base.Response;
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
+import com.fasterxml.jackson.core.JsonParser;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.DefaultConsumer;
@@ -34,10 +41,11 @@ public class GameServer {
 
     public static final String SERVER_QUEUE = "klpoker-server";
 
-    /** A broker user: the login its password carries and the reply queue it declared. */
+    /** A player's connection: the login its password carries and the reply queue it declared, or its socket. */
     static class Session {
         final LoginInfo login;
         volatile String queue;
+        volatile SocketIOClient socket;
 
         Session(LoginInfo login) {
             this.login = login;
@@ -51,6 +59,7 @@ public class GameServer {
     private HttpServer http;
     private RabbitMQ rabbitMQ;
     private Channel channel;
+    private SocketIOServer socketServer;
 
     public void start() throws Exception {
         http = HttpServer.create(new InetSocketAddress("localhost", authPort), 0);
@@ -75,6 +84,40 @@ public class GameServer {
                 }
             }
         });
+        Configuration socketConfig = new Configuration();
+        socketConfig.setHostname("localhost");
+        socketConfig.setPort(Integer.getInteger("klpoker.server.socketPort", 15681));
+        socketConfig.getSocketConfig().setReuseAddress(true);
+        // netty-socketio hands a binary attachment on as MIME base64, line breaks included
+        socketConfig.setJsonSupport(new JacksonJsonSupport() {
+            {
+                objectMapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
+            }
+        });
+        socketServer = new SocketIOServer(socketConfig);
+        socketServer.addEventListener("auth", Map.class, (client, data, ack) -> {
+            String username = String.valueOf(data.get("username"));
+            boolean allow = allowUser(username, (String) data.get("password"));
+            if (allow) {
+                sessions.get(username).socket = client;
+            }
+            client.sendEvent("auth", Collections.singletonMap("success", allow));
+        });
+        socketServer.addEventListener("publish", Map.class, (client, data, ack) -> {
+            Object body = data.get("body");
+            if (body instanceof String) {
+                body = java.util.Base64.getMimeDecoder().decode((String) body);
+            } else if (body instanceof java.util.List) {      // a JSON array of bytes, as Android's org.json sends it
+                java.util.List<?> list = (java.util.List<?>) body;
+                byte[] bytes = new byte[list.size()];
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = ((Number) list.get(i)).byteValue();
+                }
+                body = bytes;
+            }
+            onRequest((Map<String, Object>) data.get("header"), (byte[]) body);
+        });
+        socketServer.start();
         log("listening: broker queue " + SERVER_QUEUE + ", auth and avatars on http://localhost:" + authPort);
     }
 
@@ -85,6 +128,9 @@ public class GameServer {
         }
         if (http != null) {
             http.stop(0);
+        }
+        if (socketServer != null) {
+            socketServer.stop();
         }
     }
 
@@ -100,12 +146,7 @@ public class GameServer {
         boolean allow = false;
         switch (exchange.getRequestURI().getPath()) {
             case "/auth/user":
-                String password = form.get("password");
-                LoginInfo login = password == null ? null : Encoder.jsonDecode(password, LoginInfo.class);
-                allow = login != null && login.getLoginID() != null && Encoder.sha1(password).equals(username);
-                if (allow) {
-                    sessions.put(username, new Session(login));
-                }
+                allow = allowUser(username, form.get("password"));
                 break;
             case "/auth/vhost":
                 allow = session != null;
@@ -129,6 +170,15 @@ public class GameServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    private boolean allowUser(String username, String password) {
+        LoginInfo login = password == null ? null : Encoder.jsonDecode(password, LoginInfo.class);
+        boolean allow = login != null && login.getLoginID() != null && Encoder.sha1(password).equals(username);
+        if (allow) {
+            sessions.put(username, new Session(login));
+        }
+        return allow;
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
@@ -196,6 +246,14 @@ public class GameServer {
     /** Sends a response to the player's current session queue. */
     void send(String loginID, Response response) {
         Session session = loginID == null ? null : sessions.get(currentSession.getOrDefault(loginID, ""));
+        if (session != null && session.socket != null) {
+            Map<String, Object> message = new HashMap<>();
+            message.put("header", Collections.singletonMap("clazz", response.getClass().getName()));
+            message.put("body", Encoder.jsonEncodeBytes(response));
+            session.socket.sendEvent("push", message);
+            log("=> " + response.getClass().getSimpleName() + " (" + response.getResponseStatus() + ") to " + loginID);
+            return;
+        }
         if (session == null || session.queue == null) {
             return;
         }
