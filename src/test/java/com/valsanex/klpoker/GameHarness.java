@@ -2,6 +2,7 @@ package com.valsanex.klpoker;
 
 import com.badlogic.gdx.Gdx;
 import com.valsanex.klpoker.desktop.DesktopLauncher;
+import com.valsanex.klpoker.screens.LoginScreen;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -20,8 +21,26 @@ public class GameHarness {
             thread.setDaemon(true);
             thread.start();
             waitFor(() -> game.getScreen() != null, 30);
+            // the automatic first login runs its course before any test drives the game
+            waitFor(game::isLoginCheck, 30);
+            Thread.sleep(3000);
         }
         return game;
+    }
+
+    /** What the login button does, from a fresh login screen. */
+    public static void login(String sessionID) throws Exception {
+        System.setProperty("klpoker.session", sessionID);
+        onRenderThread(() -> {
+            if (game.getMessagingChannel().isRunning()) {
+                game.getMessagingChannel().stop();
+            }
+            game.setMessagingChannel();
+            LoginScreen screen = new LoginScreen();
+            game.setScreen(screen);
+            game.getDelegate().sdkLogin(screen);
+            return null;
+        });
     }
 
     /** Runs the call on the render thread and waits for its result. */

@@ -23,6 +23,8 @@ import com.beltania.game.poker.model.request.RequestLeaveTable;
 public class MessagePromptGroup extends Group {
 	private Image messageBoxImage, symbolImage, promptMessageLabel;
 	private Button closeErrorPromptButton;
+	// The extra listener of the prompt type shown last, replaced by the next prompt.
+	private ClickListener promptTypeListener = new ClickListener();
 
 	public enum PromptType {
 		WARNING, DISCONNECTED, CONGRATULATORY, KICKED_FROM_TABLE, MAINTENANCE, EVENT_ENDS, MERGE_TOKEN, TOP_UP, DAILY_TOP_UP,
@@ -110,14 +112,15 @@ public class MessagePromptGroup extends Group {
 		promptMessageLabel.setPosition(messageBoxImage.getX(Align.center), messageBoxImage.getY() + 280, Align.center);
 
 		// Besides setting the icon, some types add another click listener. That listener fires
-		// together with the constructor's close listener.
+		// together with the constructor's close listener, until the next prompt replaces it.
+		closeErrorPromptButton.removeListener(promptTypeListener);
 		switch (promptType) {
 		case WARNING:
 			symbolImage.setDrawable(Assets.getDrawable("Common/WarningIcon.png"));
 			break;
 		case CONGRATULATORY:
 			symbolImage.setDrawable(Assets.getDrawable("Common/CongratulatoryIcon.png"));
-			closeErrorPromptButton.addListener(new ClickListener() {
+			closeErrorPromptButton.addListener(promptTypeListener = new ClickListener() {
 
 				public void clicked(InputEvent event, float x, float y) {
 					Gdx.app.debug("GameScene", "closeAndLeaveTableButton");
@@ -147,7 +150,7 @@ public class MessagePromptGroup extends Group {
 			break;
 		case MERGE_TOKEN:
 			symbolImage.setDrawable(Assets.getDrawable("Common/MergeTokenIcon.png"));
-			closeErrorPromptButton.addListener(new ClickListener() {
+			closeErrorPromptButton.addListener(promptTypeListener = new ClickListener() {
 
 				public void clicked(InputEvent event, float x, float y) {
 					Screen screen = KLPoker.getInstance().getScreen();
@@ -160,7 +163,7 @@ public class MessagePromptGroup extends Group {
 			break;
 		case TOP_UP:
 			symbolImage.setDrawable(Assets.getDrawable("Common/TopUpIcon.png"));
-			closeErrorPromptButton.addListener(new ClickListener() {
+			closeErrorPromptButton.addListener(promptTypeListener = new ClickListener() {
 
 				public void clicked(InputEvent event, float x, float y) {
 					Screen screen = KLPoker.getInstance().getScreen();

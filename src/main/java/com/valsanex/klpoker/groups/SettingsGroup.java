@@ -241,13 +241,9 @@ public class SettingsGroup extends Group {
         return isSettingGroupShow;
     }
 
-    /**
-     * The flag is flipped instead of being set to isShow, so it stays correct only while callers
-     * pass !isSettingGroupShow, as both buttons do.
-     */
     public void showOptionGroup(boolean isShow) {
 
-        isSettingGroupShow = !isSettingGroupShow;
+        isSettingGroupShow = isShow;
 
         for (Button button : optionGroupList) {
             button.setVisible(isShow);

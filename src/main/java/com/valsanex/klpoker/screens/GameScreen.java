@@ -51,6 +51,7 @@ import com.beltania.game.poker.model.Table;
 import com.beltania.game.poker.model.TokenCombinationProperties;
 import com.beltania.game.poker.model.request.RequestBuyIn;
 import com.beltania.game.poker.model.response.ResponseDCRF;
+import com.beltania.game.poker.model.response.ResponseDCRFMod;
 import com.beltania.game.poker.model.response.ResponseDCRFPrompt;
 
 import java.util.ArrayList;
@@ -70,6 +71,8 @@ KLPokerResponseListener.MatchStartResponseListener,
 KLPokerResponseListener.SelectCardResponseListener,
 KLPokerResponseListener.DCRFResponseListener,
 KLPokerResponseListener.DCRFRequestErrorListener,
+KLPokerResponseListener.DCRFResponseModListener,
+KLPokerResponseListener.DCRFRequestModErrorListener,
 KLPokerResponseListener.MatchEndResponseListener,
 KLPokerResponseListener.FoldResponseListener,
 KLPokerResponseListener.SelectCardRequestErrorListener,
@@ -836,9 +839,20 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 
 	@Override
 	public void dcrfResponse(final Match match, ResponseDCRF responseDCRF) {
-		Gdx.app.debug("com.valsanex.klpoker.KLPoker", "dcrfResponse " + Encoder.jsonEncode(match) + ",\n " + Encoder.jsonEncode(responseDCRF.getResponseDCRFPrompt()) + "\n");
-		responseDCRFPlayerID = responseDCRF.getResponsePlayerID();
-		hasRevealCard = responseDCRF.getResponseRevealCard()!=null?true:false;
+		dcrfResponse(match, responseDCRF.getResponsePlayerID(), responseDCRF.getResponseRevealCard(), responseDCRF.getResponseDCRFPrompt(), responseDCRF.isResponseIsTimeout());
+	}
+
+	// Simple mode: the same move, as ResponseDCRFMod; KLPoker hands on only its prompt.
+	@Override
+	public void dcrfResponseMod(final Match match, ResponseDCRFPrompt prompt) {
+		ResponseDCRFMod responseDCRFMod = (ResponseDCRFMod) KLPoker.getInstance().getLastResponse();
+		dcrfResponse(match, responseDCRFMod.getResponsePlayerID(), responseDCRFMod.getResponseRevealCard(), prompt, responseDCRFMod.isResponseIsTimeout());
+	}
+
+	private void dcrfResponse(final Match match, String responsePlayerID, Card responseRevealCard, ResponseDCRFPrompt prompt, Boolean isResponseIsTimeout) {
+		Gdx.app.debug("com.valsanex.klpoker.KLPoker", "dcrfResponse " + Encoder.jsonEncode(match) + ",\n " + Encoder.jsonEncode(prompt) + "\n");
+		responseDCRFPlayerID = responsePlayerID;
+		hasRevealCard = responseRevealCard!=null?true:false;
 		MatchPlayer myPlayer = match.getMatchPlayers().get(KLPoker.getInstance().getTable().getTablePlayerSeats().get(KLPoker.getInstance().getPlayer().get_id()));
 		long myTableChipsAmount = KLPoker.getInstance().getTable().getTablePlayers().get(KLPoker.getInstance().getPlayer().get_id());
 		if(myPlayer ==null && KLPoker.getInstance().getTable().getTableLobby().getLobbyType().equals(Lobby.LobbyType.SITNGO) && myTableChipsAmount < KLPoker.getInstance().getTable().getTableLobby().getLobbyMaxBuyIn()){
@@ -846,9 +860,7 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 		}else{
 			myPlayerDetailGroup.getTopUpButton().setVisible(false);
 		}
-		ResponseDCRFPrompt prompt= responseDCRF.getResponseDCRFPrompt();
 		currentPrompt = prompt;
-		Boolean isResponseIsTimeout = responseDCRF.isResponseIsTimeout();
 
 		showLoading(false);
 		SequenceAction sequenceActions = new SequenceAction();
@@ -2159,6 +2171,11 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 			}
 		});
 
+	}
+
+	@Override
+	public void dcrfRequestModError(final int error) {
+		dcrfRequestError(error);
 	}
 
 	@Override

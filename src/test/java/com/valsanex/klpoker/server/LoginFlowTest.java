@@ -17,6 +17,7 @@ import org.junit.runners.MethodSorters;
 import java.util.Date;
 import java.util.UUID;
 
+import static com.valsanex.klpoker.GameHarness.login;
 import static com.valsanex.klpoker.GameHarness.waitFor;
 import static org.junit.Assert.*;
 
@@ -31,9 +32,6 @@ public class LoginFlowTest {
     @BeforeClass
     public static void start() throws Exception {
         game = GameHarness.start();
-        // let the automatic first login run its course before the server is up
-        waitFor(game::isLoginCheck, 30);
-        Thread.sleep(3000);
         server = new GameServer();
         server.start();
     }
@@ -42,21 +40,6 @@ public class LoginFlowTest {
     public static void stop() {
         server.stop();
         System.clearProperty("klpoker.name");
-    }
-
-    /** What the login button does, from a fresh login screen. */
-    static void login(String sessionID) throws Exception {
-        System.setProperty("klpoker.session", sessionID);
-        GameHarness.onRenderThread(() -> {
-            if (game.getMessagingChannel().isRunning()) {
-                game.getMessagingChannel().stop();
-            }
-            game.setMessagingChannel();
-            LoginScreen screen = new LoginScreen();
-            game.setScreen(screen);
-            game.getDelegate().sdkLogin(screen);
-            return null;
-        });
     }
 
     @Test

@@ -5,7 +5,9 @@
  * serves the player avatars it names. It speaks the Socket.IO transport too (netty-socketio):
  * "auth" is answered with {"success": ...}, "publish" as a request whose response is pushed back.
  * Settings (system properties): klpoker.server.authPort (15680, as scripts/rabbitmq.conf says),
- * klpoker.server.amqpHost/amqpPort (localhost:5672), klpoker.server.socketPort (15681).
+ * klpoker.server.amqpHost/amqpPort (localhost:5672), klpoker.server.socketPort (15681),
+ * klpoker.server.botDelay (ms a bot takes to act, 1200), klpoker.server.nextMatchDelay (ms between
+ * matches, 9000).
  */
 package com.valsanex.klpoker.server;
 
@@ -55,7 +57,7 @@ public class GameServer {
     final int authPort = Integer.getInteger("klpoker.server.authPort", 15680);
     final Map<String, Session> sessions = new ConcurrentHashMap<>();          // by broker username
     final Map<String, String> currentSession = new ConcurrentHashMap<>();     // login id -> username
-    final PokerService service = new PokerService(this);
+    public final PokerService service = new PokerService(this);
     private HttpServer http;
     private RabbitMQ rabbitMQ;
     private Channel channel;

@@ -9,15 +9,21 @@ import com.beltania.game.common.model.LoginInfo;
 import com.beltania.game.common.model.base.Request;
 import com.beltania.game.common.model.base.Response;
 import com.beltania.game.common.model.status.AbstractGameStatus;
+import com.beltania.game.poker.model.Lobby;
 import com.beltania.game.poker.model.Player;
+import com.beltania.game.poker.model.Reward;
+import com.beltania.game.poker.model.Table;
 import com.beltania.game.poker.model.config.GameConfig;
+import com.beltania.game.poker.model.config.GameServerValueConfig;
 import com.beltania.game.poker.model.request.*;
 import com.beltania.game.poker.model.response.*;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,8 +31,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PokerService {
 
     final GameServer server;
-    final GameConfig gameConfig;
-    final Map<String, Player> players = new ConcurrentHashMap<>();          // by player id
+    public final GameConfig gameConfig;
+    final GameServerValueConfig serverValues = new GameServerValueConfig();
+    final Tables tables = new Tables(this);
+    public final Map<String, Player> players = new ConcurrentHashMap<>();   // by player id
     final Map<String, Player> playersByLogin = new ConcurrentHashMap<>();   // by login id
 
     PokerService(GameServer server) {
@@ -40,6 +48,7 @@ public class PokerService {
     }
 
     void stop() {
+        tables.stop();
     }
 
     String loginIdOf(String playerID) {
@@ -58,6 +67,18 @@ public class PokerService {
             return freeChips((RequestFreeChips) request);
         } else if (request instanceof RequestMatchResume) {
             return matchResume((RequestMatchResume) request);
+        } else if (request instanceof RequestBuyIn) {
+            return tables.buyIn((RequestBuyIn) request);
+        } else if (request instanceof RequestLeaveTable) {
+            return tables.leaveTable((RequestLeaveTable) request);
+        } else if (request instanceof RequestDCRF) {
+            return tables.dcrf((RequestDCRF) request);
+        } else if (request instanceof RequestDCRFMod) {
+            return tables.dcrfMod((RequestDCRFMod) request);
+        } else if (request instanceof RequestFold) {
+            return tables.fold((RequestFold) request);
+        } else if (request instanceof RequestSelectCard) {
+            return tables.selectCard((RequestSelectCard) request);
         }
         GameServer.log("no answer for " + request.getClass().getSimpleName());
         return null;
@@ -126,8 +147,30 @@ public class PokerService {
         if (player == null) {
             return new ResponseMatchResume(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
         }
-        player.setPlayerTableID(null);
-        player.setPlayerMatchID(null);
-        return new ResponseMatchResume(request, AbstractGameStatus.ERR_TABLE_NOT_FOUND);
+        return tables.matchResume(request, player);
+    }
+
+    /**
+     * A tournament place: its rewards, credited once, and the lobby to go on to: the next stage
+     * for the winner (who qualifies for it), the same lobby to retry for the others.
+     */
+    ResponsePlayerReward tournamentReward(Table table, String playerID) {
+        Player player = players.get(playerID);
+        Lobby lobby = table.getTableLobby();
+        int rank = table.getTableMaxPlayer() - table.getTableTournamentRewards().indexOf(playerID);
+        List<Reward> rewards = lobby.getLobbyRewards() == null ? null : lobby.getLobbyRewards().get(String.valueOf(rank));
+        rewards = player.claimRewards(rewards == null ? new ArrayList<>() : rewards);
+        String next = lobby.getLobbyID();
+        if (rank == 1) {
+            for (Lobby stage : gameConfig.getConfigLobby().values()) {
+                if (stage.getLobbyGroup() == lobby.getLobbyGroup() && stage.getLobbyType() == lobby.getLobbyType()
+                        && stage.getLobbyIndex() == lobby.getLobbyIndex() + 1) {
+                    next = stage.getLobbyID();
+                    player.getPlayerQualifiedTournaments().add(next);
+                }
+            }
+        }
+        // the result details name the lobby played, as the results panels read them
+        return new ResponsePlayerReward(player, rank, lobby.getLobbyID(), rewards, next, lobby.getLobbyMinBuyIn());
     }
 }
