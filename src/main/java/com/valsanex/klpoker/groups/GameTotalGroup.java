@@ -103,6 +103,7 @@ public class GameTotalGroup extends Group
 		// Starts fetching the web avatar now; until it has loaded, the default avatar texture is
 		// shown instead.
 		WebAssets.loadTextures(KLPoker.getInstance().getPlayer().getPlayerAvatar());
+		KLPoker.getInstance().getUnloadedImageList().add(KLPoker.getInstance().getPlayer().getPlayerAvatar());
 
 		imageOverlay = new Image(Assets.getDrawable("Common/Overlay.png"));
 

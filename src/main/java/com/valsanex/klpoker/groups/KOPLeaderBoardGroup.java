@@ -146,7 +146,7 @@ public class KOPLeaderBoardGroup extends Group {
                 Screen screen = KLPoker.getInstance().getScreen();
 
                 if(screen instanceof MainMenuScreen){
-                    ((MainMenuScreen) screen).getTapOpenSound();
+                    ((MainMenuScreen) screen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
                     ((MainMenuScreen) screen).showKOPHallOfFameGroup();
                 }
             }

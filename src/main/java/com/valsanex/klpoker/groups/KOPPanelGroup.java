@@ -90,7 +90,7 @@ public class KOPPanelGroup extends Group {
                 
                 Screen screen = KLPoker.getInstance().getScreen();
                 if (screen instanceof MainMenuScreen) {
-                    ((MainMenuScreen) screen).getTapOpenSound();
+                    ((MainMenuScreen) screen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
                     ((MainMenuScreen) screen).showPreviewGroup();
                 }
             }
@@ -252,7 +252,7 @@ public class KOPPanelGroup extends Group {
                     
                     Screen screen = KLPoker.getInstance().getScreen();
                     if (screen instanceof MainMenuScreen) {
-                        ((MainMenuScreen) screen).getTapOpenSound();
+                        ((MainMenuScreen) screen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
                         ((MainMenuScreen) screen).displayKOPLobbyPrizes(lobby, numberOfRounds);
                     }
                 }
@@ -277,7 +277,7 @@ public class KOPPanelGroup extends Group {
                 
                 Screen screen = KLPoker.getInstance().getScreen();
                 if (screen instanceof MainMenuScreen) {
-                    ((MainMenuScreen) screen).getTapOpenSound();
+                    ((MainMenuScreen) screen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
                     ((MainMenuScreen) screen).showKOPLeaderboard();
                 }
             }
@@ -296,7 +296,7 @@ public class KOPPanelGroup extends Group {
                 
                 Screen screen = KLPoker.getInstance().getScreen();
                 if (screen instanceof MainMenuScreen) {
-                    ((MainMenuScreen) screen).getTapOpenSound();
+                    ((MainMenuScreen) screen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
                     ((MainMenuScreen) screen).showKOPRules();
                 }
             }
@@ -313,7 +313,7 @@ public class KOPPanelGroup extends Group {
                 
                 Screen screen = KLPoker.getInstance().getScreen();
                 if (screen instanceof MainMenuScreen) {
-                    ((MainMenuScreen) screen).getTapOpenSound();
+                    ((MainMenuScreen) screen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
                     ((MainMenuScreen) screen).showKOPHallOfFameGroup();
                 }
             }

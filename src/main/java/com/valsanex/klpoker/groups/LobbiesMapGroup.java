@@ -551,7 +551,7 @@ public class LobbiesMapGroup extends Group {
                     // the phases. The label guard keeps the ended state from being applied more
                     // than once.
                     kopAvailableNow = !kopAvailableNow;
-                    if (!KOPCountdownLabelImage.getText().equals("Tournament\nHas Ended")) {
+                    if (!KOPCountdownLabelImage.getText().toString().equals("Tournament\nHas Ended")) {
                         KOPCountdownLabelImage.setText("Tournament\nHas Ended");
                         KOPCountdownLabelImage.setPosition(KOPCountdownLabelImage.getX(Align.center), timerLabel.getY(Align.top) - 10, Align.bottom);
                         liveNowBg.setVisible(false);

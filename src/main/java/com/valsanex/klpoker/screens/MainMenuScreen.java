@@ -384,6 +384,7 @@ public class MainMenuScreen extends Screen implements
         WebAssets.loadTextures(
                 KLPoker.getInstance().getPlayer().getPlayerAvatar()
         );
+        KLPoker.getInstance().getUnloadedImageList().add(KLPoker.getInstance().getPlayer().getPlayerAvatar());
 
         freeChipsButton = new Button(
                 Assets.getDrawable("HUDInfoGroup/FreebiesUp.png"),
@@ -1747,13 +1748,11 @@ public class MainMenuScreen extends Screen implements
 
     @Override
     public void hide() {
-        // Stops and disposes every menu music track, so this screen cannot play them again after
-        // hide.
+        // Stops every menu music track; the asset manager owns and disposes them.
         for(Music music : mainMenuMusics) {
             if (music.isPlaying()) {
                 music.stop();
             }
-            music.dispose();
         }
 
         String screenName = "MainMenuScreen";
@@ -1845,6 +1844,7 @@ public class MainMenuScreen extends Screen implements
         // The avatar is set again every frame: the downloaded texture once it is loaded, the
         // default avatar until then.
         if (WebAssets.isTextureLoaded(KLPoker.getInstance().getPlayer().getPlayerAvatar())) {
+            KLPoker.getInstance().getUnloadedImageList().remove(KLPoker.getInstance().getPlayer().getPlayerAvatar());
             myProfileAvatarImage.setTextures(
                     WebAssets.getTexture(KLPoker.getInstance().getPlayer().getPlayerAvatar()),
                     Assets.getTexture("Common/Mask.png"),

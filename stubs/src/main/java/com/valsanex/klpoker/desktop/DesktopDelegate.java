@@ -1,13 +1,16 @@
 /*
  * Device stand-in: the phone side of KLPokerPlatformDelegate for the desktop backend. Sign-in
- * answers the session id from the setting klpoker.session, billing answers unpaid, analytics
- * calls are logged, and text is rendered to PNG bytes with java.awt the way
- * KLPokerAndroidDelegate does it with android.graphics.
+ * answers the session id from the setting klpoker.session, the top-up item list is the store's
+ * catalogue (itemcodes.json), billing answers unpaid, analytics calls are logged, and text is
+ * rendered to PNG bytes with java.awt the way KLPokerAndroidDelegate does it with android.graphics.
  */
 package com.valsanex.klpoker.desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.beltania.game.common.model.Session;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.valsanex.klpoker.KLPoker;
 import com.valsanex.klpoker.KLPokerPlatformDelegate;
 
 import javax.imageio.ImageIO;
@@ -18,12 +21,14 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class DesktopDelegate implements InvocationHandler {
 
@@ -41,6 +46,9 @@ public class DesktopDelegate implements InvocationHandler {
             case "sdkLogin":
                 ((KLPokerPlatformDelegate.SdkLoginCallback) args[0])
                         .loginReturn(1, System.getProperty("klpoker.session", "desktop-player"), Session.Platform.Mobile);
+                return null;
+            case "sdkTopUpCodeRequest":
+                KLPoker.getInstance().setTopUpList(catalogue());
                 return null;
             case "sdkTopUpPurchase":
                 // the billing stand-in: nothing is ever paid
@@ -63,6 +71,31 @@ public class DesktopDelegate implements InvocationHandler {
                     Gdx.app.log("Analytics", call);
                 }
                 return null;
+        }
+    }
+
+    /** The store's items, each with its usd price and game amount, as AndroidLauncher lists them. */
+    static KLPoker.ItemList[] catalogue() {
+        try (InputStream in = DesktopDelegate.class.getResourceAsStream("/itemcodes.json")) {
+            List<Map<String, Object>> codes = new ObjectMapper().readValue(in, new TypeReference<List<Map<String, Object>>>() {});
+            KLPoker.ItemList[] items = new KLPoker.ItemList[codes.size()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = new KLPoker.ItemList();
+                items[i].setItemCode((String) codes.get(i).get("itemcode"));
+                items[i].setItemType((String) codes.get(i).get("itemtype"));
+                for (Map<?, ?> price : (List<Map<?, ?>>) codes.get(i).get("value")) {
+                    double amount = ((Number) price.get("amount")).doubleValue();
+                    if ("usd".equals(price.get("currency"))) {
+                        items[i].setCurrency("USD");
+                        items[i].setItemPrice(String.format("%,.2f", amount));
+                    } else if ("game".equals(price.get("currency"))) {
+                        items[i].setItemAmount(String.format("%,d", (long) amount));
+                    }
+                }
+            }
+            return items;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -6,13 +6,13 @@ package com.valsanex.klpoker.server;
 
 import com.beltania.common.io.Encoder;
 import com.beltania.game.common.model.LoginInfo;
+import com.beltania.game.common.model.AbstractMail;
+import com.beltania.game.common.model.AbstractPlayerScore;
 import com.beltania.game.common.model.base.Request;
+import com.beltania.game.common.model.request.AbstractRequestPlayerMailAction;
 import com.beltania.game.common.model.base.Response;
 import com.beltania.game.common.model.status.AbstractGameStatus;
-import com.beltania.game.poker.model.Lobby;
-import com.beltania.game.poker.model.Player;
-import com.beltania.game.poker.model.Reward;
-import com.beltania.game.poker.model.Table;
+import com.beltania.game.poker.model.*;
 import com.beltania.game.poker.model.config.GameConfig;
 import com.beltania.game.poker.model.config.GameServerValueConfig;
 import com.beltania.game.poker.model.request.*;
@@ -21,11 +21,7 @@ import com.beltania.game.poker.model.response.*;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PokerService {
@@ -36,6 +32,12 @@ public class PokerService {
     final Tables tables = new Tables(this);
     public final Map<String, Player> players = new ConcurrentHashMap<>();   // by player id
     final Map<String, Player> playersByLogin = new ConcurrentHashMap<>();   // by login id
+    /** Chips won per leaderboard (lobby group and period, e.g. "Genting PlayerScore_DAILY_2026_12_12"). */
+    final Map<String, Map<String, PlayerScore>> scores = new HashMap<>();
+    /** Gems bought per top-up transaction that billing reported paid; nothing but a test fills it. */
+    public final Map<String, Long> paidTransactions = new ConcurrentHashMap<>();
+    private final Set<String> creditedTransactions = new HashSet<>();
+    private final Random random = new Random();
 
     PokerService(GameServer server) {
         this.server = server;
@@ -79,6 +81,20 @@ public class PokerService {
             return tables.fold((RequestFold) request);
         } else if (request instanceof RequestSelectCard) {
             return tables.selectCard((RequestSelectCard) request);
+        } else if (request instanceof RequestLeaderboard) {
+            return leaderboard((RequestLeaderboard) request);
+        } else if (request instanceof RequestKOPBuyInCalculation) {
+            return kopBuyIn((RequestKOPBuyInCalculation) request);
+        } else if (request instanceof RequestKOPLeaderboard) {
+            return kopLeaderboard((RequestKOPLeaderboard) request);
+        } else if (request instanceof RequestPlayerHallOfFame) {
+            return hallOfFame((RequestPlayerHallOfFame) request);
+        } else if (request instanceof RequestCombineToken) {
+            return combineToken((RequestCombineToken) request);
+        } else if (request instanceof RequestPlayerMailAction) {
+            return mailAction((RequestPlayerMailAction) request);
+        } else if (request instanceof RequestTopUp) {
+            return topUp((RequestTopUp) request);
         }
         GameServer.log("no answer for " + request.getClass().getSimpleName());
         return null;
@@ -99,6 +115,7 @@ public class PokerService {
             player.setPlayerGems(gameConfig.getConfigNewPlayerGem());
             players.put(id, player);
             playersByLogin.put(loginID, player);
+            welcomeMail(player);
         } else {
             player.setPlayerLastLoginDate(new Date());
         }
@@ -172,5 +189,220 @@ public class PokerService {
         }
         // the result details name the lobby played, as the results panels read them
         return new ResponsePlayerReward(player, rank, lobby.getLobbyID(), rewards, next, lobby.getLobbyMinBuyIn());
+    }
+
+    private void welcomeMail(Player player) {
+        Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.REWARD, "Welcome gift",
+                "Chips to start you off at the tables.", null, week, new Reward(Reward.GO_COINS_REWARD, 20000)));
+        player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.REWARD, "Tournament token",
+                "A token for your first tournament.", null, week, new Reward(3001, 1)));
+        player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.EVENT, "King of Poker",
+                "The King of Poker rooms are open all week.", null, week, null));
+        player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.NOTICE, "Table manners",
+                "Players who sit out two matches in a row leave the table.", null, week, null));
+        player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.MESSAGE, "Hello",
+                "Good luck at the tables!", null, week, null));
+    }
+
+    /** Adds chips won to every period's leaderboard of the lobby group. */
+    public void recordWin(String lobbyGroup, Player player, long chips) {
+        Calendar now = Calendar.getInstance();
+        for (String period : new String[]{AbstractPlayerScore.getAccumulativeCollectionName(),
+                AbstractPlayerScore.getMonthlyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH)),
+                AbstractPlayerScore.getWeeklyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.WEEK_OF_YEAR)),
+                AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))}) {
+            PlayerScore score = scores.computeIfAbsent(lobbyGroup + " " + period, k -> new HashMap<>())
+                    .computeIfAbsent(player.get_id(), id -> new PlayerScore(id, player.getPlayerName(), player.getPlayerAvatar()));
+            score.setPlayerWonChip(score.getPlayerWonChip() + chips);
+        }
+    }
+
+    private Response leaderboard(RequestLeaderboard request) {
+        Calendar now = Calendar.getInstance();
+        String period;
+        switch (request.getScoreType()) {
+            case DAILY:
+                period = AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+                break;
+            case WEEKLY:
+                period = AbstractPlayerScore.getWeeklyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.WEEK_OF_YEAR));
+                break;
+            case MONTHLY:
+                period = AbstractPlayerScore.getMonthlyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH));
+                break;
+            default:
+                period = AbstractPlayerScore.getAccumulativeCollectionName();
+        }
+        List<PlayerScore> ranking = new ArrayList<>(scores.getOrDefault(request.getRequestLobbyGroup() + " " + period, Collections.emptyMap()).values());
+        ranking.sort(Comparator.comparingLong(PlayerScore::getPlayerWonChip).reversed());
+        int rank = 0;
+        long won = 0;
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).get_id().equals(request.getRequestPlayerID())) {
+                rank = i + 1;
+                won = ranking.get(i).getPlayerWonChip();
+            }
+        }
+        return new ResponseLeaderboard(request, request.getScoreType(),
+                new ArrayList<>(ranking.subList(0, Math.min(ranking.size(), request.getRequestLeaderboardLength()))), rank, won);
+    }
+
+    private Response kopBuyIn(RequestKOPBuyInCalculation request) {
+        if (!players.containsKey(request.getRequestPlayerID())) {
+            return new ResponseKOPBuyInCalculation(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
+        }
+        Map<String, Long> amounts = new HashMap<>();
+        for (Lobby lobby : gameConfig.getConfigLobby().values()) {
+            if (lobby.getLobbyType() == Lobby.LobbyType.KOP) {
+                amounts.put(lobby.getLobbyID(), lobby.getLobbyMinBuyIn());
+            }
+        }
+        return new ResponseKOPBuyInCalculation(request, amounts);
+    }
+
+    /** King of Poker standings: gold, then silver, then bronze medals. */
+    private Response kopLeaderboard(RequestKOPLeaderboard request) {
+        List<KOPLeaderboard> ranking = new ArrayList<>();
+        KOPLeaderboard mine = null;
+        for (Player player : players.values()) {
+            KOPLeaderboard entry = new KOPLeaderboard(player.get_id(), player.getPlayerName(), player.getPlayerAvatar());
+            entry.addPlayerGoldMedals(player.getPlayerGoldMedals());
+            entry.addPlayerSilverMedals(player.getPlayerSilverMedals());
+            entry.addPlayerBronzeMedals(player.getPlayerBronzeMedals());
+            if (player.get_id().equals(request.getRequestPlayerID())) {
+                mine = entry;
+            }
+            if (entry.getPlayerGoldMedals() + entry.getPlayerSilverMedals() + entry.getPlayerBronzeMedals() > 0) {
+                ranking.add(entry);
+            }
+        }
+        if (mine == null) {
+            return new ResponseKOPLeaderboard(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
+        }
+        ranking.sort(Comparator.comparingInt(KOPLeaderboard::getPlayerGoldMedals)
+                .thenComparingInt(KOPLeaderboard::getPlayerSilverMedals)
+                .thenComparingInt(KOPLeaderboard::getPlayerBronzeMedals).reversed());
+        return new ResponseKOPLeaderboard(request, new ArrayList<>(ranking.subList(0, Math.min(ranking.size(), request.getRequestLeaderboardLength()))),
+                ranking.indexOf(mine) + 1, mine);
+    }
+
+    /** The hall of fame: every player who has won a King of Poker room, most wins first. */
+    private Response hallOfFame(RequestPlayerHallOfFame request) {
+        if (!players.containsKey(request.getRequestPlayerID())) {
+            return new ResponsePlayerHallOfFame(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
+        }
+        List<PlayerHallOfFame> fame = new ArrayList<>();
+        for (Player player : players.values()) {
+            if (player.getPlayerGoldMedals() > 0) {
+                fame.add(new PlayerHallOfFame(player.get_id(), player.getPlayerName(), player.getPlayerAvatar(), player.getPlayerGoldMedals()));
+            }
+        }
+        fame.sort(Comparator.comparingInt(PlayerHallOfFame::getPlayerSeasonWon).reversed());
+        return new ResponsePlayerHallOfFame(request, fame);
+    }
+
+    /**
+     * Consumes the tokens a combination needs and draws its reward by the cumulative chances; a
+     * tournament token qualifies for that tournament's first stage.
+     */
+    private Response combineToken(RequestCombineToken request) {
+        Player player = players.get(request.getRequestPlayerID());
+        TokenCombinationProperties combination = gameConfig.getConfigTokenCombination().get(String.valueOf(request.getCombiningTokenType()));
+        if (player == null) {
+            return new ResponseCombineToken(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
+        } else if (combination == null || combination.getCombineItemsChance() == null) {
+            return new ResponseCombineToken(request, AbstractGameStatus.ERR_INVALID_COMBINATION);
+        }
+        long held = player.getPlayerTokens().getOrDefault(request.getCombiningTokenType(), 0L);
+        if (held < combination.getCombineTokenRequireAmount()) {
+            return new ResponseCombineToken(request, AbstractGameStatus.ERR_INSUFFICIENT_TOKEN);
+        }
+        player.getPlayerTokens().put(request.getCombiningTokenType(), held - combination.getCombineTokenRequireAmount());
+        int roll = random.nextInt(100);
+        Reward reward = null;
+        for (String chance : new TreeMap<>(combination.getCombineItemsChance()).navigableKeySet()) {
+            if (reward == null && roll < Integer.parseInt(chance)) {
+                reward = combination.getCombineItemsChance().get(chance);
+            }
+        }
+        if (reward == null) {
+            return new ResponseCombineToken(request, AbstractGameStatus.ERR_NO_REWARD_FOUND);
+        }
+        player.claimReward(reward);
+        if (reward.getRewardType() > 3000 && reward.getRewardType() < 3008
+                && !player.getPlayerQualifiedTournaments().contains("TOURNAMENT" + (reward.getRewardType() - 3000) + "-1")) {
+            player.getPlayerQualifiedTournaments().add("TOURNAMENT" + (reward.getRewardType() - 3000) + "-1");
+        }
+        return new ResponseCombineToken(request, player.getPlayerTokens(), reward, player.getPlayerQualifiedTournaments());
+    }
+
+    private Response mailAction(RequestPlayerMailAction request) {
+        Player player = players.get(request.getRequestPlayerID());
+        if (player == null) {
+            return new ResponsePlayerMailAction(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
+        }
+        AbstractRequestPlayerMailAction.MailAction action = request.getRequestMailAction();
+        Mail mail = null;
+        for (Mail each : player.getPlayerMail()) {
+            if (each.get_id().equals(request.getRequestMailID())) {
+                mail = each;
+            }
+        }
+        if (mail == null && action != AbstractRequestPlayerMailAction.MailAction.GET_MAIL
+                && action != AbstractRequestPlayerMailAction.MailAction.CLAIM_ALL) {
+            return new ResponsePlayerMailAction(request, AbstractGameStatus.ERR_MAIL_NOT_FOUND);
+        }
+        switch (action) {
+            case READ:
+                mail.setMailHasBeenRead(true);
+                break;
+            case DELETE:
+                player.getPlayerMail().remove(mail);
+                break;
+            case CLAIM:
+                if (mail.getMailCategory() != AbstractMail.Type.REWARD || mail.getMailReward() == null) {
+                    return new ResponsePlayerMailAction(request, AbstractGameStatus.ERR_UNABLE_TO_PERFORM_ACTION_TO_MAIL);
+                }
+                claim(player, mail);
+                break;
+            case CLAIM_ALL:
+                boolean claimed = false;
+                for (Mail each : player.getPlayerMail()) {
+                    if (each.getMailCategory() == AbstractMail.Type.REWARD && each.getMailReward() != null) {
+                        claim(player, each);
+                        claimed = true;
+                    }
+                }
+                if (!claimed) {
+                    return new ResponsePlayerMailAction(request, AbstractGameStatus.ERR_NO_REWARD_FOUND);
+                }
+                break;
+            default:
+                break;
+        }
+        return new ResponsePlayerMailAction(request, player);
+    }
+
+    private static void claim(Player player, Mail mail) {
+        player.claimReward(mail.getMailReward());
+        mail.setMailCategory(AbstractMail.Type.CLAIMED_REWARDS);
+        mail.setMailHasBeenRead(true);
+    }
+
+    /** Credits the gems of a transaction billing reported paid, once. */
+    private Response topUp(RequestTopUp request) {
+        Player player = players.get(request.getRequestPlayerID());
+        String token = request.getRequestTransactionToken();
+        if (player == null) {
+            return new ResponseTopUp(request, AbstractGameStatus.ERR_PLAYER_NOT_FOUND);
+        } else if (creditedTransactions.contains(token)) {
+            return new ResponseTopUp(request, AbstractGameStatus.ERR_TRANSACTION_COMPLETED);
+        } else if (!paidTransactions.containsKey(token)) {
+            return new ResponseTopUp(request, AbstractGameStatus.ERR_TRANSACTION_PROCESS_FAIL);
+        }
+        creditedTransactions.add(token);
+        player.addGem(paidTransactions.get(token));
+        return new ResponseTopUp(request, player);
     }
 }

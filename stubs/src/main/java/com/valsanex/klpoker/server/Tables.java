@@ -607,6 +607,9 @@ class Tables {
             }
             Player player = service.players.get(id);
             player.setPlayerMatchID(null);
+            if (total.getTotalPlayerWinChip().getOrDefault(id, 0L) > 0) {
+                service.recordWin(table.getTableLobby().getLobbyGroup().toString(), player, total.getTotalPlayerWinChip().get(id));
+            }
             player.incrementGamesPlayed();
             if (total.getTotalPlayerWinChip().getOrDefault(id, 0L) > 0) {
                 player.incrementGamesWon();
