@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.beltania.common.util.CacheVariable;
 import com.beltania.common.util.Console;
 import com.beltania.common.util.HttpPostObject;
+import com.beltania.common.util.HttpPostObject.HttpResponseCallback;
 import com.beltania.common.util.Util;
 import com.beltania.sdk.SDK;
 import com.beltania.sdk.callback.IGAuthManagerCallback;

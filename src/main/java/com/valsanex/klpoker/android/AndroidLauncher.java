@@ -34,6 +34,7 @@ public class AndroidLauncher extends AndroidApplication {
         // Must be assigned before initialize, since the game created there may call the static SDK
         // helpers during startup.
         thisActivity = this;
+        SDK.onCreate(getApplication());
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.r = 8;
 		config.g = 8;

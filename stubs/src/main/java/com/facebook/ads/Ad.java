@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook SDK (not served here): only the members the project calls. */
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}
