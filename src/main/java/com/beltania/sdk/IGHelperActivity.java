@@ -200,16 +200,11 @@ public class IGHelperActivity extends Activity implements IGTopupManagerCallback
 		rtv.status = status;
 		rtv.point = IGTopupManager.getGamePointFromItemcode(itemcode);
 
-		// A payment is recorded only when status is 1 and a token exists; all others are just
-		// logged.
-		if (status != 1 || trans_token == null) {
-			//nothing to do
-		} else {
-			payment_result.add(rtv);
-		}
+		// Every payment's outcome is passed back, a failed one too, so the game can tell the player.
+		payment_result.add(rtv);
 
 		if (status == ERR.ERR_NO_PROMO_AVAILABLE) {
-			Toast.makeText(this, (Res.getString("ig_sdk_text_msg_err_3025")), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, (Res.getString("ig_sdk_text_msg_err_3026")), Toast.LENGTH_LONG).show();
 		}
 
 		// Fault-report outcomes finish only when the dialog is dismissed, whatever the transaction

@@ -335,7 +335,7 @@ public class IGTopupManager implements HttpPostObject.HttpResponseCallback,IGTop
 					Util.httpPost(post);
 				}
 			}else{
-				if(cacheItemcodeList==null && force){
+				if(cacheItemcodeList==null){
 					// abort
 					mCallback.onTopupCodeListReturns(null,-3003);
 				}else{
@@ -450,7 +450,7 @@ public class IGTopupManager implements HttpPostObject.HttpResponseCallback,IGTop
 							if(!paymentType.equals("mol.mobile")){
 
 								if (mService != null) {
-									googleBuy(topupinfo.character_id,topupinfo.serverid,topupinfo.txn_id,"",topupinfo.getTransToken());
+									googleBuy(topupinfo.character_id,topupinfo.serverid,topupinfo.txn_id,topupinfo.itemcode,topupinfo.getTransToken());
 								} else {
 									callLater = true;
 								}

@@ -59,6 +59,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -668,20 +669,18 @@ public class SDK {
     }
 
     public static void clearNotification(Activity context, boolean cleardb) {
-        if (cleardb) {
-            Sqlite sqlite = new Sqlite(context);
-            sqlite.clearNotification();
-
-        }
-
-        Intent intent = new Intent(context, LocalNotification.class);
-
+        Sqlite sqlite = new Sqlite(context);
         AlarmManager as = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // This targets a service PendingIntent with request code 0, while scheduleNotification
-        // creates broadcast PendingIntents keyed by the id's hashCode. Those scheduled alarms are
-        // therefore not matched by this cancel.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        pendingIntent.cancel();
+        // Each alarm was set with the broadcast PendingIntent scheduleNotification made for its id.
+        for (Map<String, String> notification : sqlite.getNotifications()) {
+            Intent intent = new Intent(context, LocalNotification.class).setAction(notification.get("id"));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.get("id").hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            as.cancel(pendingIntent);
+            pendingIntent.cancel();
+        }
+        if (cleardb) {
+            sqlite.clearNotification();
+        }
     }
 
     /**
