@@ -555,8 +555,8 @@ public class IGTopupManager implements HttpPostObject.HttpResponseCallback,IGTop
 		post.putParam("itemcode", itemcode);
 		post.putParam("sessionid", CacheVariable.getLastToken());
 
+		// The purchase is consumed once the service has taken the report (onHttpResponse).
 		Util.httpPost(post);
-		consume(receipt_token);
 	}
 
 	private void checkAndConsumeItem(String itemcode){

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.beltania.common.notification.LocalNotification;
 import com.beltania.common.util.CacheVariable;
 import com.beltania.common.util.Res;
 import com.beltania.game.poker.model.Player;
+import com.android.vending.billing.IInAppBillingService;
 import com.beltania.sdk.model.IGItemcodeSelected;
 import com.beltania.sdk.model.IGLoginResult;
 import com.facebook.appevents.AppEventsLogger;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +203,24 @@ public class SdkJobsTest {
         SDK.startActivityForItemcodesSelection(launcher, 6258, 0, "txn-2", "player", "1");
         IGHelperActivity selection = helper(IGHelperActivity.class, helper -> { });
         assertEquals(ERR.ERR_NO_PROMO_AVAILABLE, ((IGItemcodeSelected) shadowOf(selection).getResultIntent().getSerializableExtra("result")).status);
+    }
+
+    @Test
+    public void anOwnedPurchaseWithNoRecordIsReportedAndConsumedOnce() {
+        login(helper -> helper.findViewById(Res.ig_sdk_button_playnow).performClick());
+        // a test's own call: Google Play holds a purchase this phone has no record of
+        IInAppBillingService.Stub.owned.add("{\"orderId\":\"GPA.1\",\"productId\":\"8cp.adr.usd2.99.gem35000\","
+                + "\"purchaseToken\":\"token-1\",\"developerPayload\":\"unknown\",\"purchaseState\":0}");
+        IInAppBillingService.Stub.ownedSignatures.add("signature");
+        SDK.startActivityToProcessPendingTransaction(launcher, 6257);
+        helper(IGHelperActivity.class, helper -> {
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Reported a fault topup transaction to server.", shadowOf(dialog).getMessage());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        assertTrue(IInAppBillingService.Stub.owned.isEmpty());
+        assertEquals("token-1", service.requests.get(service.requests.size() - 1).get("receipt_token"));
     }
 
     @Test
