@@ -3,6 +3,7 @@ package com.valsanex.klpoker.screens;
 import com.beltania.game.poker.model.*;
 import com.beltania.game.poker.model.request.RequestBuyIn;
 import com.beltania.game.poker.model.request.RequestDCRF;
+import com.beltania.game.poker.model.request.RequestDCRFMod;
 import com.beltania.game.poker.model.request.RequestLeaveTable;
 import com.beltania.game.poker.model.response.ResponseDCRFPrompt;
 import com.valsanex.klpoker.GameHarness;
@@ -81,9 +82,13 @@ public class TableFlowTest {
                 MatchPlayer mine = match.getMatchPlayer(me());
                 Card show = draw ? mine.getMatchPlayerCardOnHand().get(0) : null;
                 boolean raise = raiseOrNull != null && prompt.isResponseRaiseAllow();
-                submit(new RequestDCRF(match.get_id(), prompt, me(),
-                        raise ? (draw ? Action.RAISEREVEAL : Action.RAISE) : (draw ? Action.CHECKREVEAL : Action.CHECK),
-                        raise ? prompt.getResponseMaxRaise() : match.getCheckAmountRequired(me()), show));
+                Action action = raise ? (draw ? Action.RAISEREVEAL : Action.RAISE) : (draw ? Action.CHECKREVEAL : Action.CHECK);
+                long amount = raise ? prompt.getResponseMaxRaise() : match.getCheckAmountRequired(me());
+                if (match.getMatchMode() == 0) {
+                    submit(new RequestDCRF(match.get_id(), prompt, me(), action, amount, show));
+                } else {
+                    game.getMessagingChannel().submit(new RequestDCRFMod(match.get_id(), prompt, me(), action, amount, show));
+                }
             }
             Thread.sleep(50);
         }
@@ -91,11 +96,15 @@ public class TableFlowTest {
     }
 
     @Test
-    public void a_tutorialPracticeSeatsThePlayer() throws Exception {
+    public void a_tutorialPracticeIsASimpleModeMatch() throws Exception {
         game.getMessagingChannel().submit(new RequestBuyIn("TUTORIAL1", me(), null, 0L));
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);
         assertEquals("TUTORIAL1", game.getTable().getTableLobby().getLobbyID());
         assertEquals(3, game.getTable().getTablePlayerCount());
+        play(null, 1); // through RequestDCRFMod and ResponseDCRFMod
+        assertEquals(1, game.getMatch().getMatchMode());
+        assertNotNull(((GameScreen) game.getScreen()).getResponseDCRFPlayerID()); // the screen took the moves
+        assertNotNull(game.getMatch().getMatchTotal().getTotalPlayerHand().get(me()));
         game.getMessagingChannel().submit(new RequestLeaveTable(me(), game.getTable().get_id(), false));
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
     }
