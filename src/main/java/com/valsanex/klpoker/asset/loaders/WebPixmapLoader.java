@@ -14,13 +14,10 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Loads a pixmap from the cache file, fetching it from its url first when the file is missing.
+ * Loads a pixmap from the cache file; fetch() fills the cache from a url first when the file is
+ * missing.
  */
-public class WebPixmapLoader extends AsynchronousAssetLoader<Pixmap, WebPixmapLoader.WebPixmapParameter> {
-
-    public static class WebPixmapParameter extends AssetLoaderParameters<Pixmap> {
-        public String url;
-    }
+public class WebPixmapLoader extends AsynchronousAssetLoader<Pixmap, AssetLoaderParameters<Pixmap>> {
 
     private Pixmap pixmap;
 
@@ -47,19 +44,19 @@ public class WebPixmapLoader extends AsynchronousAssetLoader<Pixmap, WebPixmapLo
     }
 
     @Override
-    public void loadAsync(AssetManager manager, String fileName, FileHandle file, WebPixmapParameter parameter) {
-        pixmap = fetch(file, parameter == null ? null : parameter.url);
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<Pixmap> parameter) {
+        pixmap = fetch(file, null);
     }
 
     @Override
-    public Pixmap loadSync(AssetManager manager, String fileName, FileHandle file, WebPixmapParameter parameter) {
+    public Pixmap loadSync(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<Pixmap> parameter) {
         Pixmap result = pixmap;
         pixmap = null;
         return result;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, WebPixmapParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<Pixmap> parameter) {
         return null;
     }
 }
