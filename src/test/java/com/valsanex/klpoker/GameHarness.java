@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.valsanex.klpoker.desktop.DesktopLauncher;
 import com.valsanex.klpoker.screens.LoginScreen;
 
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +42,15 @@ public class GameHarness {
             game.getDelegate().sdkLogin(screen);
             return null;
         });
+    }
+
+    /** A new player: logs in with a new session, types a name and reaches the tutorial; returns the session. */
+    public static String newPlayer(String prefix) throws Exception {
+        String session = prefix + UUID.randomUUID();
+        System.setProperty("klpoker.name", prefix.substring(0, 1).toUpperCase() + session.substring(prefix.length(), prefix.length() + 8));
+        login(session);
+        waitFor(() -> game.getScreen() instanceof com.valsanex.klpoker.screens.TutorialScreen, 30);
+        return session;
     }
 
     /** Runs the call on the render thread and waits for its result. */

@@ -38,11 +38,7 @@ public class MenuFlowTest {
         game = GameHarness.start();
         server = new GameServer();
         server.start();
-        String session = "menu-" + UUID.randomUUID();
-        System.setProperty("klpoker.name", "M" + session.substring(5, 13));
-        login(session);
-        waitFor(() -> game.getScreen() instanceof TutorialScreen, 30);
-        login(session);
+        login(GameHarness.newPlayer("menu-"));
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 30);
     }
 

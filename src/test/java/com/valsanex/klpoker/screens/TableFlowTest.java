@@ -37,10 +37,7 @@ public class TableFlowTest {
         game = GameHarness.start();
         server = new GameServer();
         server.start();
-        String session = "table-" + UUID.randomUUID();
-        System.setProperty("klpoker.name", "T" + session.substring(6, 14));
-        login(session);
-        waitFor(() -> game.getScreen() instanceof TutorialScreen, 30);
+        GameHarness.newPlayer("table-");
     }
 
     @AfterClass
