@@ -2,7 +2,7 @@
 # Starts the local servers the project talks to (Redis, RabbitMQ with the project's config) and the Xvfb display :99 for
 # the game's desktop window, unless they are running.
 set -eu
-redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes >/dev/null
+redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --save "" --dir /tmp >/dev/null
 here=$(cd "$(dirname "$0")" && pwd)
 if ! cmp -s "$here/rabbitmq.conf" /etc/rabbitmq/rabbitmq.conf; then
     cp "$here/rabbitmq.conf" /etc/rabbitmq/rabbitmq.conf

@@ -35,10 +35,6 @@ public  class ERR {
 	public static final int ERR_SAVING_TRANSACTION_INFO_ERROR									=-3022;
 	public static final int ERR_ACCOUNT_ALREADY_EXISTS										=-3023;
 	public static final int ERR_SERVER_MAINTAINENCE											=-3024;
-	/**
-	 * Checks on ERR_NO_PROMO_AVAILABLE show a message keyed "err_3025", which matches this code's
-	 * number, not -3026.
-	 */
 	public static final int ERR_INCOMPATIBLE_VERSION											=-3025;
 	public static final int ERR_NO_PROMO_AVAILABLE											=-3026;
 	/**

@@ -200,8 +200,11 @@ public class IGHelperActivity extends Activity implements IGTopupManagerCallback
 		rtv.status = status;
 		rtv.point = IGTopupManager.getGamePointFromItemcode(itemcode);
 
-		// Every payment's outcome is passed back, a failed one too, so the game can tell the player.
-		payment_result.add(rtv);
+		// Every payment's outcome is passed back, a failed one too, so the game can tell the player;
+		// a check that found nothing pending (status 1, no token) is no payment.
+		if (status != 1 || trans_token != null) {
+			payment_result.add(rtv);
+		}
 
 		if (status == ERR.ERR_NO_PROMO_AVAILABLE) {
 			Toast.makeText(this, (Res.getString("ig_sdk_text_msg_err_3026")), Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,12 +200,32 @@ public class SdkJobsTest {
         assertEquals(List.of(""), topUps);
         assertEquals("/topup/complete", service.requests.get(service.requests.size() - 1).get("path"));
 
-        // retrying with nothing pending, and selecting an item with no promotion on
+        // retrying with nothing pending tells the game nothing; selecting an item with no promotion on
         SDK.startActivityToProcessPendingTransaction(launcher, 6257);
-        helper(IGHelperActivity.class, helper -> { });
+        IGHelperActivity retry = helper(IGHelperActivity.class, helper -> { });
+        assertTrue(((List<?>) shadowOf(retry).getResultIntent().getSerializableExtra("result")).isEmpty());
+        assertEquals(List.of(""), topUps);
         SDK.startActivityForItemcodesSelection(launcher, 6258, 0, "txn-2", "player", "1");
         IGHelperActivity selection = helper(IGHelperActivity.class, helper -> { });
         assertEquals(ERR.ERR_NO_PROMO_AVAILABLE, ((IGItemcodeSelected) shadowOf(selection).getResultIntent().getSerializableExtra("result")).status);
+    }
+
+    @Test
+    public void aPlayStorePurchaseTheUserDoesNotPayIsReportedToTheGame() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(launcher.getPackageManager()).installPackage(store);
+        login(helper -> helper.findViewById(Res.ig_sdk_button_playnow).performClick());
+        KLPoker.getInstance().setPlayer(new Player("login-1", "player-1", "Amy", "", "Mobile"));
+        delegate.sdkTopUpPurchase(message -> topUps.add(message), "8cp.adr.usd2.99.gem35000", 1);
+        helper(IGHelperActivity.class, helper -> {
+            await(() -> shadowOf(helper).getLastIntentSenderRequest() != null);
+            ShadowActivity.IntentSenderRequest request = shadowOf(helper).getLastIntentSenderRequest();
+            Intent buy = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+            Activity purchase = Robolectric.buildActivity(IInAppBillingService.BuyActivity.class, buy).setup().get();
+            shadowOf(helper).callOnActivityResult(request.requestCode, shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
+        });
+        assertEquals(List.of(""), topUps);
     }
 
     @Test

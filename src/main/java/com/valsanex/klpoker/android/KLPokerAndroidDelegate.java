@@ -78,12 +78,14 @@ public class KLPokerAndroidDelegate implements KLPokerPlatformDelegate
     }
 
     /**
-     * No null check here, unlike sdkLoginResult, so a result arriving before any top-up request
-     * throws NullPointerException.
+     * Called when a top-up finishes; drops the result when no top-up was requested.
      */
     public void sdkTopUpResult(String txn_id)
     {
-        sdkTopUpCallback.topUpReturn(txn_id);
+        if (sdkTopUpCallback != null)
+        {
+            sdkTopUpCallback.topUpReturn(txn_id);
+        }
     }
 
     @Override

@@ -273,10 +273,11 @@ public class GameTotalGroup extends Group
 		addAction(Actions.fadeIn(0.3f));
 		setVisible(true);
 
-		if (WebAssets.isTextureLoaded(KLPoker.getInstance().getPlayer().getPlayerAvatar()))
+		if (WebAssets.isTextureLoaded(KLPoker.getInstance().getPlayer().getPlayerAvatar())) {
+			KLPoker.getInstance().getUnloadedImageList().remove(KLPoker.getInstance().getPlayer().getPlayerAvatar());
 			myProfileAvatarImage.setTextures(WebAssets.getTexture(KLPoker.getInstance().getPlayer().getPlayerAvatar()),
 					Assets.getTexture("GameTotal/MyPortraitOverlay.png"), false, false, true, true);
-		else
+		} else
 			myProfileAvatarImage.setTextures(Assets.getTexture("Common/DefaultPlayerAvatar.png"),
 					Assets.getTexture("GameTotal/MyPortraitOverlay.png"), false, false, true, true);
 
@@ -364,10 +365,11 @@ public class GameTotalGroup extends Group
 			myScoreBoardBGImage.setDrawable(Assets.getDrawable("GameTotal/MyScore.png"));
 		}
 
-		if (WebAssets.isTextureLoaded(KLPoker.getInstance().getPlayer().getPlayerAvatar()))
+		if (WebAssets.isTextureLoaded(KLPoker.getInstance().getPlayer().getPlayerAvatar())) {
+			KLPoker.getInstance().getUnloadedImageList().remove(KLPoker.getInstance().getPlayer().getPlayerAvatar());
 			myProfileAvatarImage.setTextures(WebAssets.getTexture(KLPoker.getInstance().getPlayer().getPlayerAvatar()),
 					Assets.getTexture("GameTotal/MyPortraitOverlay.png"));
-		else
+		} else
 			myProfileAvatarImage.setTextures(Assets.getTexture("Common/DefaultPlayerAvatar.png"),
 					Assets.getTexture("GameTotal/MyPortraitOverlay.png"));
 

@@ -12,6 +12,7 @@ import com.beltania.sdk.model.IGItemCodePrice;
 import com.beltania.sdk.model.IGItemcodeResult;
 import com.beltania.sdk.model.IGLoginResult;
 import com.beltania.sdk.model.IGTopup;
+import com.beltania.sdk.model.IGTopupResult;
 import com.google.android.gms.analytics.Tracker;
 import com.valsanex.klpoker.KLPoker;
 import com.valsanex.klpoker.KLPokerPlatformDelegate;
@@ -79,6 +80,15 @@ public class AndroidLauncherTest {
         assertEquals("USD", item.getCurrency());
         assertEquals("1,234.50", item.getItemPrice());
         assertEquals("35,000", item.getItemAmount());
+    }
+
+    @Test
+    public void aRetryBeforeAnyTopUpThrowsNothing() {
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        IGTopupResult paid = new IGTopupResult();
+        paid.status = 1;
+        paid.trans_token = "token-1";
+        launcher.onActivityResult(6257, Activity.RESULT_OK, new Intent().putExtra("result", new ArrayList<>(List.of(paid))));
     }
 
     @Test

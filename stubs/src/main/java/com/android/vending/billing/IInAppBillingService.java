@@ -1,15 +1,20 @@
 /*
  * Billing stand-in for Google Play's in-app billing service (AIDL v3): nothing is ever paid. A
- * purchase is answered "user cancelled" and no item is owned, unless a test's own call says
- * otherwise (owned).
+ * purchase's buy intent opens BuyActivity, which answers "user cancelled", and no item is owned,
+ * unless a test's own call says otherwise (owned).
  */
 package com.android.vending.billing;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import com.beltania.common.app.StaticHolder;
 
 import java.util.ArrayList;
 
@@ -21,6 +26,16 @@ public interface IInAppBillingService extends IInterface {
 
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
 
+    /** The store's purchase screen: the user does not pay, so it answers cancelled. */
+    class BuyActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setResult(RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1)); // BILLING_RESPONSE_RESULT_USER_CANCELED
+            finish();
+        }
+    }
+
     abstract class Stub extends Binder implements IInAppBillingService {
         /** Purchase data and signatures of items owned; only a test puts anything here. */
         public static final ArrayList<String> owned = new ArrayList<>();
@@ -30,7 +45,9 @@ public interface IInAppBillingService extends IInterface {
             return new Stub() {
                 public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
                     Bundle result = new Bundle();
-                    result.putInt("RESPONSE_CODE", 1); // BILLING_RESPONSE_RESULT_USER_CANCELED
+                    result.putInt("RESPONSE_CODE", 0);
+                    Intent buy = new Intent(StaticHolder.getContext(), BuyActivity.class).putExtra("sku", sku);
+                    result.putParcelable("BUY_INTENT", PendingIntent.getActivity(StaticHolder.getContext(), 0, buy, PendingIntent.FLAG_IMMUTABLE));
                     return result;
                 }
 
