@@ -1,6 +1,14 @@
 package com.valsanex.klpoker;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.valsanex.klpoker.asset.Assets;
 import com.valsanex.klpoker.desktop.DesktopLauncher;
 import com.valsanex.klpoker.screens.LoginScreen;
 
@@ -9,6 +17,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Runs the real game once per test JVM in a desktop window (under Xvfb), as DesktopLauncher does. */
 public class GameHarness {
@@ -64,6 +73,57 @@ public class GameHarness {
             }
         });
         return result.get(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * A finger's touch at the actor's centre, through the stage: fails when the centre is off the
+     * screen or another actor takes the touch there.
+     */
+    public static void tap(Actor actor) throws Exception {
+        onRenderThread(() -> {
+            Stage stage = actor.getStage();
+            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Actor hit = stage.hit(centre.x, centre.y, true);
+            if (hit == null || !hit.isDescendantOf(actor)) {
+                throw new AssertionError(actor + " is covered by " + hit);
+            }
+            Vector2 screen = stage.stageToScreenCoordinates(centre.cpy());
+            if (screen.x < 0 || screen.y < 0 || screen.x >= Gdx.graphics.getWidth() || screen.y >= Gdx.graphics.getHeight()) {
+                throw new AssertionError(actor + " is off the screen at " + screen);
+            }
+            stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
+            stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+            return null;
+        });
+        Thread.sleep(100);
+    }
+
+    /** The first visible actor under the root that matches, or null. */
+    public static Actor find(Actor root, Predicate<Actor> match) {
+        if (!root.isVisible()) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren().toArray()) {
+                Actor found = find(child, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible button whose up image is the texture, e.g. "LobbiesMapGroup/Genting.png". */
+    public static Button button(Actor root, String texture) throws Exception {
+        return (Button) onRenderThread(() -> {
+            Texture up = Assets.getTexture(texture);
+            return find(root, actor -> actor instanceof Button && ((Button) actor).getStyle().up instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion().getTexture() == up);
+        });
     }
 
     public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {

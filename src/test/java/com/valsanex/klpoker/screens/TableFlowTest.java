@@ -1,5 +1,6 @@
 package com.valsanex.klpoker.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.beltania.game.poker.model.*;
 import com.beltania.game.poker.model.request.RequestBuyIn;
 import com.beltania.game.poker.model.request.RequestDCRF;
@@ -107,7 +108,39 @@ public class TableFlowTest {
     }
 
     @Test
-    public void b_aSitAndGoMatchIsPlayedToItsEndAndTheNext() throws Exception {
+    public void b_everyLobbyGroupOnTheMapCanBeChosen() throws Exception {
+        MainMenuScreen screen = (MainMenuScreen) game.getScreen();
+        for (String group : new String[]{"SuperCruise", "Genting", "Marina", "Macau", "BarrierReef", "Tutorial", "Training"}) {
+            Button button = GameHarness.button(screen.stage.getRoot(), "LobbiesMapGroup/" + group + ".png");
+            GameHarness.tap(button);
+            assertTrue(group, button.isChecked());
+        }
+    }
+
+    @Test
+    public void c_twoTrainingMatchesOpenSuperCruise() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            MainMenuScreen screen = (MainMenuScreen) game.getScreen();
+            GameHarness.tap(GameHarness.button(screen.stage.getRoot(), "LobbiesMapGroup/Training.png"));
+            assertNull(GameHarness.button(screen.stage.getRoot(), "LobbiesMapGroup/SitNGoButtonUp.png"));
+            int seen = DesktopDelegate.analytics.size();
+            GameHarness.tap(GameHarness.button(screen.stage.getRoot(), "LobbyRoomGroup/PlayNowButtonUp.png"));
+            waitFor(() -> game.getScreen() instanceof GameScreen, 20);
+            // a leisure table, not a tournament stage
+            assertTrue(DesktopDelegate.analytics.subList(seen, DesktopDelegate.analytics.size()).stream()
+                    .anyMatch(call -> call.startsWith("facebookAnalyticEventOfLeisureBuyIn")));
+            play(null, 1);
+            game.getMessagingChannel().submit(new RequestLeaveTable(me(), game.getTable().get_id(), false));
+            waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
+        }
+        MainMenuScreen screen = (MainMenuScreen) game.getScreen();
+        GameHarness.tap(GameHarness.button(screen.stage.getRoot(), "LobbiesMapGroup/SuperCruise.png"));
+        assertNotNull(GameHarness.button(screen.stage.getRoot(), "LobbiesMapGroup/SitNGoButtonUp.png"));
+        assertNotNull(GameHarness.button(screen.stage.getRoot(), "LobbiesMapGroup/TournamentButtonUp.png"));
+    }
+
+    @Test
+    public void d_aSitAndGoMatchIsPlayedToItsEndAndTheNext() throws Exception {
         long chips = game.getPlayer().getPlayerGoCoin();
         game.getMessagingChannel().submit(new RequestBuyIn("SITNGO1-1", me(), null, 5000L));
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);
@@ -134,7 +167,7 @@ public class TableFlowTest {
     }
 
     @Test
-    public void c_illegalMovesGetTheirErrorStatus() throws Exception {
+    public void e_illegalMovesGetTheirErrorStatus() throws Exception {
         waitFor(() -> game.getMatch() != null && game.getMatch().getMatchTotal() == null
                 && game.getMatch().getMatchLastPrompt().getResponsePlayerID().equals(me()), 60);
         Match match = game.getMatch();
@@ -150,7 +183,7 @@ public class TableFlowTest {
     }
 
     @Test
-    public void d_leavingReturnsTheStack() throws Exception {
+    public void f_leavingReturnsTheStack() throws Exception {
         waitFor(() -> game.getMatch() == null || game.getMatch().getMatchTotal() != null, 120);
         long stack = game.getTable().getTablePlayers().get(me());
         long chips = server.service.players.get(me()).getPlayerGoCoin();
@@ -161,7 +194,7 @@ public class TableFlowTest {
     }
 
     @Test
-    public void e_aFinishedTournamentGivesItsReward() throws Exception {
+    public void g_aFinishedTournamentGivesItsReward() throws Exception {
         long gems = game.getPlayer().getPlayerGems();
         game.getMessagingChannel().submit(new RequestBuyIn("TOURNAMENT1-1", me(), null, 100L));
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);

@@ -8,6 +8,7 @@ import com.beltania.common.io.Encoder;
 import com.beltania.game.common.model.LoginInfo;
 import com.beltania.game.common.model.AbstractMail;
 import com.beltania.game.common.model.AbstractPlayerScore;
+import com.beltania.game.common.model.base.Pair;
 import com.beltania.game.common.model.base.Request;
 import com.beltania.game.common.model.request.AbstractRequestPlayerMailAction;
 import com.beltania.game.common.model.base.Response;
@@ -37,6 +38,10 @@ public class PokerService {
     /** Gems bought per top-up transaction that billing reported paid; nothing but a test fills it. */
     public final Map<String, Long> paidTransactions = new ConcurrentHashMap<>();
     private final Set<String> creditedTransactions = new HashSet<>();
+    /** Training matches played per player, up to the two that open Super Cruise. */
+    private final Map<String, Integer> trainingMatches = new HashMap<>();
+    /** The day whose daily leaderboards have not yet given their keys. */
+    private String prizeDay = dailyPeriod();
     private final Random random = new Random();
 
     PokerService(GameServer server) {
@@ -47,6 +52,10 @@ public class PokerService {
             throw new IllegalStateException(e);
         }
         gameConfig.updateLobbyGroupIndexMap();
+        // the King of Poker season runs from the server's start for klpoker.server.kopSeason ms
+        Date start = new Date();
+        gameConfig.getEventTimes().get(Lobby.LobbyType.KOP).put(Lobby.LobbyGroup.KingOfPoker.getLobbyGroupIndex(),
+                new Pair<>(start, new Date(start.getTime() + Long.getLong("klpoker.server.kopSeason", 7L * 24 * 3600 * 1000))));
     }
 
     void stop() {
@@ -59,6 +68,7 @@ public class PokerService {
     }
 
     synchronized Response handle(Request request) {
+        awardDailyKeys();
         if (request instanceof RequestPlayerInfo) {
             return playerInfo((RequestPlayerInfo) request);
         } else if (request instanceof RequestGameConfig) {
@@ -177,6 +187,7 @@ public class PokerService {
         int rank = table.getTableMaxPlayer() - table.getTableTournamentRewards().indexOf(playerID);
         List<Reward> rewards = lobby.getLobbyRewards() == null ? null : lobby.getLobbyRewards().get(String.valueOf(rank));
         rewards = player.claimRewards(rewards == null ? new ArrayList<>() : rewards);
+        qualify(player);
         String next = lobby.getLobbyID();
         if (rank == 1) {
             for (Lobby stage : gameConfig.getConfigLobby().values()) {
@@ -330,10 +341,7 @@ public class PokerService {
             return new ResponseCombineToken(request, AbstractGameStatus.ERR_NO_REWARD_FOUND);
         }
         player.claimReward(reward);
-        if (reward.getRewardType() > 3000 && reward.getRewardType() < 3008
-                && !player.getPlayerQualifiedTournaments().contains("TOURNAMENT" + (reward.getRewardType() - 3000) + "-1")) {
-            player.getPlayerQualifiedTournaments().add("TOURNAMENT" + (reward.getRewardType() - 3000) + "-1");
-        }
+        qualify(player);
         return new ResponseCombineToken(request, player.getPlayerTokens(), reward, player.getPlayerQualifiedTournaments());
     }
 
@@ -384,10 +392,80 @@ public class PokerService {
         return new ResponsePlayerMailAction(request, player);
     }
 
-    private static void claim(Player player, Mail mail) {
+    private void claim(Player player, Mail mail) {
         player.claimReward(mail.getMailReward());
         mail.setMailCategory(AbstractMail.Type.CLAIMED_REWARDS);
         mail.setMailHasBeenRead(true);
+        qualify(player);
+    }
+
+    /** "Collect <token> to unlock <group> lobby.": a group's first Sit&Go and tournament open to a player who has held its token. */
+    void qualify(Player player) {
+        for (Lobby lobby : gameConfig.getConfigLobby().values()) {
+            if (lobby.getLobbyRequirementToken() != 0 && lobby.getLobbyIndex() <= 0
+                    && player.getPlayerAccumulatedTokens().getOrDefault(lobby.getLobbyRequirementToken(), 0L) > 0) {
+                qualify(player, lobby);
+            }
+        }
+    }
+
+    private static void qualify(Player player, Lobby lobby) {
+        if (!player.getPlayerQualifiedTournaments().contains(lobby.getLobbyID())) {
+            player.getPlayerQualifiedTournaments().add(lobby.getLobbyID());
+        }
+    }
+
+    /** "Play Training Room Twice to unlock.": the second Training match opens Super Cruise's first Sit&Go and tournament. */
+    void trainingMatchPlayed(Player player) {
+        if (trainingMatches.merge(player.get_id(), 1, Integer::sum) == 2) {
+            for (Lobby lobby : gameConfig.getConfigLobby().values()) {
+                if (lobby.getLobbyGroup() == Lobby.LobbyGroup.SuperCruise && lobby.getLobbyIndex() <= 0) {
+                    qualify(player, lobby);
+                }
+            }
+        }
+    }
+
+    private static String dailyPeriod() {
+        Calendar now = Calendar.getInstance();
+        return AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** When a day ends, each lobby group's daily leaderboard gives the silver keys of its lobbyKeysReward by rank, by mail. */
+    private void awardDailyKeys() {
+        String today = dailyPeriod();
+        if (today.equals(prizeDay)) {
+            return;
+        }
+        Map<String, NavigableMap<String, Integer>> prizes = new HashMap<>();
+        for (Lobby lobby : gameConfig.getConfigLobby().values()) {
+            if (lobby.getLobbyKeysReward() != null) {
+                prizes.put(lobby.getLobbyGroup().toString(), lobby.getLobbyKeysReward());
+            }
+        }
+        Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        prizes.forEach((group, prize) -> {
+            List<PlayerScore> ranking = new ArrayList<>(scores.getOrDefault(group + " " + prizeDay, Collections.emptyMap()).values());
+            ranking.sort(Comparator.comparingLong(PlayerScore::getPlayerWonChip).reversed());
+            for (int rank = 1; rank <= ranking.size(); rank++) {
+                // a key "3" covers ranks 2 to 3, "0" every rank after the last
+                Integer keys = prize.get("0");
+                int nearest = Integer.MAX_VALUE;
+                for (Map.Entry<String, Integer> tier : prize.entrySet()) {
+                    int last = Integer.parseInt(tier.getKey());
+                    if (last >= rank && last < nearest) {
+                        nearest = last;
+                        keys = tier.getValue();
+                    }
+                }
+                Player player = players.get(ranking.get(rank - 1).get_id());
+                if (keys != null && player != null) {
+                    player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.REWARD, "Daily leaderboard",
+                            "Rank " + rank + " on yesterday's " + group + " leaderboard.", null, week, new Reward(4001, keys)));
+                }
+            }
+        });
+        prizeDay = today;
     }
 
     /** Credits the gems of a transaction billing reported paid, once. */

@@ -139,8 +139,8 @@ class Tables {
                 stack = lobby.getLobbyTableStartingStack();
         }
         if (!pay(player, lobby.getLobbyBuyInCurrency(), cost)) {
-            return new ResponseBuyIn(request, lobby.getLobbyBuyInCurrency() == 1001
-                    ? AbstractGameStatus.ERR_NOT_ENOUGH_GEM : AbstractGameStatus.ERR_NOT_ENOUGH_CHIP);
+            return new ResponseBuyIn(request, lobby.getLobbyBuyInCurrency() == 1002
+                    ? AbstractGameStatus.ERR_NOT_ENOUGH_CHIP : AbstractGameStatus.ERR_NOT_ENOUGH_GEM);
         }
 
         Table table = new Table(lobby.getLobbyMaxPlayer(), lobby);
@@ -155,9 +155,16 @@ class Tables {
         return new ResponseBuyIn(request, masked(table));
     }
 
-    /** Takes a buy-in from the player's gems (1001) or chips (1002). */
+    /** Takes a buy-in from the player's gems (1001), keys (4001: silver ones first, then gold) or chips (1002). */
     private static boolean pay(Player player, int currency, long amount) {
-        if (currency == 1001) {
+        if (currency == 4001) {
+            if (player.getPlayerSilverKeys() + player.getPlayerGoldKeys() < amount) {
+                return false;
+            }
+            long silver = Math.min(amount, player.getPlayerSilverKeys());
+            player.addSilverKeys(-silver);
+            player.addGoldKeys(silver - amount);
+        } else if (currency == 1001) {
             if (player.getPlayerGems() < amount) {
                 return false;
             }
@@ -611,6 +618,9 @@ class Tables {
                 service.recordWin(table.getTableLobby().getLobbyGroup().toString(), player, total.getTotalPlayerWinChip().get(id));
             }
             player.incrementGamesPlayed();
+            if (table.getTableLobby().getLobbyType() == Lobby.LobbyType.TRAINING && !isBot(id)) {
+                service.trainingMatchPlayed(player);
+            }
             if (total.getTotalPlayerWinChip().getOrDefault(id, 0L) > 0) {
                 player.incrementGamesWon();
             }
