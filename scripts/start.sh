@@ -10,4 +10,4 @@ mvn -q exec:java -Dklpoker.main=com.valsanex.klpoker.server.GameServer > target/
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 until grep -q listening target/gameserver.log 2>/dev/null; do sleep 0.5; done
-mvn -q exec:java "$@"
+MAVEN_OPTS="-Djdk.net.hosts.file=stubs/hosts" mvn -q exec:java "$@"

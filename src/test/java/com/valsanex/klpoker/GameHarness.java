@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.valsanex.klpoker.asset.Assets;
 import com.valsanex.klpoker.desktop.DesktopLauncher;
@@ -119,10 +120,17 @@ public class GameHarness {
 
     /** The visible button whose up image is the texture, e.g. "LobbiesMapGroup/Genting.png". */
     public static Button button(Actor root, String texture) throws Exception {
-        return (Button) onRenderThread(() -> {
-            Texture up = Assets.getTexture(texture);
-            return find(root, actor -> actor instanceof Button && ((Button) actor).getStyle().up instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion().getTexture() == up);
+        return (Button) shown(root, texture);
+    }
+
+    /** The visible button or image drawn with the texture, or null. */
+    public static Actor shown(Actor root, String texture) throws Exception {
+        return onRenderThread(() -> {
+            Texture wanted = Assets.getTexture(texture);
+            return find(root, actor -> {
+                Object drawable = actor instanceof Button ? ((Button) actor).getStyle().up : actor instanceof Image ? ((Image) actor).getDrawable() : null;
+                return drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion().getTexture() == wanted;
+            });
         });
     }
 

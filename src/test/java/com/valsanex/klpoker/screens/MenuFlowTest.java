@@ -126,7 +126,7 @@ public class MenuFlowTest {
     public void theLeaderboardShowsOnlyTheReplyToItsOwnRequest() throws Exception {
         Player rival = new Player("rival", "rival-" + UUID.randomUUID(), "Rival", "", 0, 0);
         for (Lobby.LobbyGroup group : Lobby.LobbyGroup.values()) {
-            server.service.recordWin(group.toString(), serverPlayer(), 1000);
+            server.service.recordTournament(group.toString(), serverPlayer(), true);
         }
         MainMenuScreen screen = (MainMenuScreen) game.getScreen();
         onRenderThread(() -> {
@@ -136,7 +136,7 @@ public class MenuFlowTest {
         waitFor(() -> count(screen.stage.getRoot(), PlayerRankInfoGroup.class) == 1, 20);
 
         for (Lobby.LobbyGroup group : Lobby.LobbyGroup.values()) {
-            server.service.recordWin(group.toString(), rival, 5000);
+            server.service.recordTournament(group.toString(), rival, true);
         }
         String other = game.getMessagingChannel().submit(new RequestLeaderboard(me(), "SuperCruise", AbstractPlayerScore.Type.DAILY, 25));
         waitFor(() -> game.getLastResponse().getRequestID().equals(other), 20);

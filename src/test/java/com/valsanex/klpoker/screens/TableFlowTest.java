@@ -35,6 +35,7 @@ public class TableFlowTest {
     public static void start() throws Exception {
         System.setProperty("klpoker.server.botDelay", "100");
         System.setProperty("klpoker.server.nextMatchDelay", "1500");
+        System.setProperty("klpoker.server.turnTime", "3000");
         game = GameHarness.start();
         server = new GameServer();
         server.start();
@@ -105,6 +106,9 @@ public class TableFlowTest {
         assertNotNull(game.getMatch().getMatchTotal().getTotalPlayerHand().get(me()));
         game.getMessagingChannel().submit(new RequestLeaveTable(me(), game.getTable().get_id(), false));
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
+        // the tutorial's reward waits in the mailbox
+        assertTrue(game.getPlayer().isPlayerhasCompletedTutorial());
+        assertEquals(2, game.getPlayer().getPlayerMail().stream().filter(mail -> mail.getMailTitle().equals("Tutorial completed")).count());
     }
 
     @Test
@@ -194,7 +198,7 @@ public class TableFlowTest {
     }
 
     @Test
-    public void g_aFinishedTournamentGivesItsReward() throws Exception {
+    public void h_aFinishedTournamentGivesItsReward() throws Exception {
         long gems = game.getPlayer().getPlayerGems();
         game.getMessagingChannel().submit(new RequestBuyIn("TOURNAMENT1-1", me(), null, 100L));
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);
@@ -208,5 +212,24 @@ public class TableFlowTest {
         waitFor(() -> screen.stage.getActors().select(actor -> actor instanceof TournamentResultsGroup).iterator().hasNext(), 20);
         // the reward was credited once, on the server and in the game alike
         assertEquals(server.service.players.get(me()).getPlayerGoCoin(), game.getPlayer().getPlayerGoCoin());
+    }
+
+    @Test
+    public void g_sittingOutMatchesEndsInTheKickPrompt() throws Exception {
+        MainMenuScreen menu = (MainMenuScreen) game.getScreen();
+        GameHarness.tap(GameHarness.button(menu.stage.getRoot(), "LobbiesMapGroup/Training.png"));
+        GameHarness.tap(GameHarness.button(menu.stage.getRoot(), "LobbyRoomGroup/PlayNowButtonUp.png"));
+        waitFor(() -> game.getScreen() instanceof GameScreen, 20);
+        // no move of this player's own: every prompt times out
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen, 120);
+        MainMenuScreen kicked = (MainMenuScreen) game.getScreen();
+        waitFor(() -> {
+            try {
+                return GameHarness.shown(kicked.stage.getRoot(), "Common/KickedFromGameIcon.png") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10);
+        assertNull(server.service.players.get(me()).getPlayerTableID());
     }
 }

@@ -2,12 +2,14 @@
  * Game server stand-in: a plain program in place of the game's server. It checks players for the
  * RabbitMQ broker (rabbitmq_auth_backend_http points at its HTTP port), consumes the client's
  * requests from amq.direct, answers each on the player's own queue through PokerService, and
- * serves the player avatars it names. It speaks the Socket.IO transport too (netty-socketio):
+ * serves the player avatars it names and the game's ping URL (GET /poker/). It speaks the Socket.IO transport too (netty-socketio):
  * "auth" is answered with {"success": ...}, "publish" as a request whose response is pushed back.
  * Settings (system properties): klpoker.server.authPort (15680, as scripts/rabbitmq.conf says),
  * klpoker.server.amqpHost/amqpPort (localhost:5672), klpoker.server.socketPort (15681),
  * klpoker.server.botDelay (ms a bot takes to act, 1200), klpoker.server.nextMatchDelay (ms between
- * matches, 9000).
+ * matches, 9000), klpoker.server.pingPort (80, the port of the game's ping URL; the game's JVM
+ * resolves its host to this machine through stubs/hosts), klpoker.server.kopSeason,
+ * klpoker.server.turnTime (ms a player has to act, in place of the lobby's countdown).
  */
 package com.valsanex.klpoker.server;
 
@@ -59,6 +61,7 @@ public class GameServer {
     final Map<String, String> currentSession = new ConcurrentHashMap<>();     // login id -> username
     public final PokerService service = new PokerService(this);
     private HttpServer http;
+    private HttpServer ping;
     private RabbitMQ rabbitMQ;
     private Channel channel;
     private SocketIOServer socketServer;
@@ -68,6 +71,12 @@ public class GameServer {
         http.createContext("/auth/", this::authorize);
         http.createContext("/avatar/", this::avatar);
         http.start();
+        ping = HttpServer.create(new InetSocketAddress("localhost", Integer.getInteger("klpoker.server.pingPort", 80)), 0);
+        ping.createContext("/poker/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        ping.start();
 
         rabbitMQ = new RabbitMQ(Encoder.jsonDecode("{\"rabbitMQUsername\":\"guest\",\"rabbitMQPassword\":\"guest\","
                 + "\"rabbitMQVHost\":\"/\",\"rabbitMQServer\":[{\"host\":\"" + System.getProperty("klpoker.server.amqpHost", "localhost")
@@ -130,6 +139,9 @@ public class GameServer {
         }
         if (http != null) {
             http.stop(0);
+        }
+        if (ping != null) {
+            ping.stop(0);
         }
         if (socketServer != null) {
             socketServer.stop();

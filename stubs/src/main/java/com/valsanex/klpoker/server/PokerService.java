@@ -7,6 +7,7 @@ package com.valsanex.klpoker.server;
 import com.beltania.common.io.Encoder;
 import com.beltania.game.common.model.LoginInfo;
 import com.beltania.game.common.model.AbstractMail;
+import com.beltania.game.common.model.AbstractPlayer;
 import com.beltania.game.common.model.AbstractPlayerScore;
 import com.beltania.game.common.model.base.Pair;
 import com.beltania.game.common.model.base.Request;
@@ -118,6 +119,8 @@ public class PokerService {
             LoginInfo login = server.sessions.get(server.currentSession.get(loginID)).login;
             String id = UUID.randomUUID().toString();
             player = new Player(loginID, id, null, server.avatarUrl(id), String.valueOf(login.getLoginPlatform()));
+            player.setPlayerReferenceID(String.format("KL%08d", players.size() + 1));
+            gainExperience(player, 0);
             player.setPlayerUpdatedDate(player.getPlayerCreatedDate());
             player.setPlayerLastLoginDate(player.getPlayerCreatedDate());
             player.setPlayerChip(gameConfig.getConfigNewPlayerChip());
@@ -188,6 +191,7 @@ public class PokerService {
         List<Reward> rewards = lobby.getLobbyRewards() == null ? null : lobby.getLobbyRewards().get(String.valueOf(rank));
         rewards = player.claimRewards(rewards == null ? new ArrayList<>() : rewards);
         qualify(player);
+        recordTournament(lobby.getLobbyGroup().toString(), player, rank == 1);
         String next = lobby.getLobbyID();
         if (rank == 1) {
             for (Lobby stage : gameConfig.getConfigLobby().values()) {
@@ -200,6 +204,23 @@ public class PokerService {
         }
         // the result details name the lobby played, as the results panels read them
         return new ResponsePlayerReward(player, rank, lobby.getLobbyID(), rewards, next, lobby.getLobbyMinBuyIn());
+    }
+
+    /** The tutorial practice's end: completes the tutorial and mails the config's reward, once. */
+    void tutorialCompleted(Player player) {
+        if (player.isPlayerhasCompletedTutorial()) {
+            return;
+        }
+        player.setPlayerhasCompletedTutorial(true);
+        Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        long[][] rewards = {{gameConfig.getConfigRewardCompletingTutorialToken(), 1}, {Reward.GO_COINS_REWARD, gameConfig.getConfigRewardCompletingTutorialGoCoin()},
+                {Reward.GEMS_REWARD, gameConfig.getConfigRewardCompletingTutorialGem()}};
+        for (long[] reward : rewards) {
+            if (reward[0] != 0 && reward[1] != 0) {
+                player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.REWARD, "Tutorial completed",
+                        "Your reward for completing the tutorial.", null, week, new Reward((int) reward[0], reward[1])));
+            }
+        }
     }
 
     private void welcomeMail(Player player) {
@@ -216,8 +237,20 @@ public class PokerService {
                 "Good luck at the tables!", null, week, null));
     }
 
-    /** Adds chips won to every period's leaderboard of the lobby group. */
-    public void recordWin(String lobbyGroup, Player player, long chips) {
+    /** Adds experience: a level for every 100 points. */
+    void gainExperience(Player player, long exp) {
+        player.addEXP(exp);
+        try {
+            java.lang.reflect.Field level = AbstractPlayer.class.getDeclaredField("playerLevel"); // the model has no setter
+            level.setAccessible(true);
+            level.setLong(player, 1 + player.getPlayerExp() / 100);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Counts a tournament played, and won at first place, on every period's leaderboard of the lobby group. */
+    public void recordTournament(String lobbyGroup, Player player, boolean won) {
         Calendar now = Calendar.getInstance();
         for (String period : new String[]{AbstractPlayerScore.getAccumulativeCollectionName(),
                 AbstractPlayerScore.getMonthlyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH)),
@@ -225,7 +258,8 @@ public class PokerService {
                 AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))}) {
             PlayerScore score = scores.computeIfAbsent(lobbyGroup + " " + period, k -> new HashMap<>())
                     .computeIfAbsent(player.get_id(), id -> new PlayerScore(id, player.getPlayerName(), player.getPlayerAvatar()));
-            score.setPlayerWonChip(score.getPlayerWonChip() + chips);
+            score.getPlayerTournamentsPlayed().merge(lobbyGroup, 1, Integer::sum);
+            score.getPlayerTournamentsWon().merge(lobbyGroup, won ? 1 : 0, Integer::sum);
         }
     }
 
@@ -246,13 +280,13 @@ public class PokerService {
                 period = AbstractPlayerScore.getAccumulativeCollectionName();
         }
         List<PlayerScore> ranking = new ArrayList<>(scores.getOrDefault(request.getRequestLobbyGroup() + " " + period, Collections.emptyMap()).values());
-        ranking.sort(Comparator.comparingLong(PlayerScore::getPlayerWonChip).reversed());
+        ranking.sort(Comparator.comparingInt((PlayerScore score) -> score.getPlayerTournamentsWon().get(request.getRequestLobbyGroup())).reversed());
         int rank = 0;
         long won = 0;
         for (int i = 0; i < ranking.size(); i++) {
             if (ranking.get(i).get_id().equals(request.getRequestPlayerID())) {
                 rank = i + 1;
-                won = ranking.get(i).getPlayerWonChip();
+                won = ranking.get(i).getPlayerTournamentsWon().get(request.getRequestLobbyGroup());
             }
         }
         return new ResponseLeaderboard(request, request.getScoreType(),
@@ -446,7 +480,7 @@ public class PokerService {
         Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
         prizes.forEach((group, prize) -> {
             List<PlayerScore> ranking = new ArrayList<>(scores.getOrDefault(group + " " + prizeDay, Collections.emptyMap()).values());
-            ranking.sort(Comparator.comparingLong(PlayerScore::getPlayerWonChip).reversed());
+            ranking.sort(Comparator.comparingInt((PlayerScore score) -> score.getPlayerTournamentsWon().get(group)).reversed());
             for (int rank = 1; rank <= ranking.size(); rank++) {
                 // a key "3" covers ranks 2 to 3, "0" every rank after the last
                 Integer keys = prize.get("0");

@@ -27,12 +27,16 @@ class Tables {
     /** Pause after a match ends before the next one starts, for the client's showdown and game total. */
     final long nextMatchDelay = Long.getLong("klpoker.server.nextMatchDelay", 9000);
     final long botDelay = Long.getLong("klpoker.server.botDelay", 1200);
+    /** A player's time to act, in place of the lobby's DCRF countdown when set. */
+    final long turnTime = Long.getLong("klpoker.server.turnTime", 0);
     static final int ROUNDS = 4;
 
     private final PokerService service;
     final Map<String, Table> tables = new HashMap<>();
     final Map<String, Match> matches = new HashMap<>();              // by table id
     private final Map<String, Set<String>> drawn = new HashMap<>();   // by match id: who drew this round
+    private final Map<String, Map<String, Boolean>> moved = new HashMap<>(); // by match id: human -> made a move of their own
+    private final Map<String, Integer> inactive = new HashMap<>();    // by player id: matches in a row with timeouts only
     private final Map<String, ScheduledFuture<?>> pending = new HashMap<>(); // by table id
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private final Random random = new Random();
@@ -227,6 +231,12 @@ class Tables {
         if (table == null || !table.getTablePlayers().containsKey(player.get_id())) {
             return new ResponseLeaveTable(request, AbstractGameStatus.ERR_TABLE_NOT_FOUND);
         }
+        return leave(request, player, table, AbstractRequestLeaveTable.LeaveReason.DEFAULT);
+    }
+
+    /** The player leaves the table, by their own request or for the given reason. */
+    private ResponseLeaveTable leave(RequestLeaveTable request, Player player, Table table, AbstractRequestLeaveTable.LeaveReason reason) {
+        inactive.remove(player.get_id());
         long stack = table.getTablePlayers().get(player.get_id());
         Match match = matches.get(table.get_id());
         if (match != null && match.getMatchPlayerChips().containsKey(player.get_id()) && match.getMatchTotal() == null) {
@@ -237,16 +247,15 @@ class Tables {
         }
         player.setPlayerTableID(null);
         player.setPlayerMatchID(null);
-        ResponseLeaveTable response = new ResponseLeaveTable(request, player, table.get_id(),
-                AbstractRequestLeaveTable.LeaveReason.DEFAULT, request.isRequestNewLobby());
+        ResponseLeaveTable response = new ResponseLeaveTable(request, player, table.get_id(), reason, request.isRequestNewLobby());
         Player seen = player.mask();
         broadcast(table, viewer -> viewer.equals(player.get_id()) ? null
-                : new ResponseLeaveTable(request, seen, table.get_id(), AbstractRequestLeaveTable.LeaveReason.DEFAULT, false));
+                : new ResponseLeaveTable(request, seen, table.get_id(), reason, false));
         if (match != null) {
             match.updateMatch(response);
             ResponseDCRFPrompt prompt = match.getMatchLastPrompt();
             if (match.getMatchTotal() == null && prompt != null && prompt.getResponsePlayerID().equals(player.get_id())) {
-                act(match, new RequestDCRF(match.get_id(), prompt, player.get_id(), Action.FOLD, 0, null), null);
+                act(match, new RequestDCRF(match.get_id(), prompt, player.get_id(), Action.FOLD, 0, null), null, null);
             } else if (match.getMatchTotal() == null && active(match).size() < 2) {
                 endMatch(match);
             }
@@ -263,6 +272,7 @@ class Tables {
         Match match = matches.remove(table.get_id());
         if (match != null) {
             drawn.remove(match.get_id());
+            moved.remove(match.get_id());
         }
         ScheduledFuture<?> task = pending.remove(table.get_id());
         if (task != null) {
@@ -325,6 +335,7 @@ class Tables {
         }
         matches.put(table.get_id(), match);
         drawn.put(match.get_id(), new HashSet<>());
+        moved.put(match.get_id(), new HashMap<>());
         table.setTableMatchID(match.get_id());
 
         String first = match.getPlayerSequence().get(0);
@@ -341,7 +352,7 @@ class Tables {
         MatchPlayer player = match.getMatchPlayer(playerID);
         match.updateMatchRoundAllowToBet();
         return new ResponseDCRFPrompt(playerID, owed > 0, true, match.isMatchRoundAllowToBet() && chips > owed,
-                tables.get(match.getMatchTableID()).getTableLobby().getLobbyDCRFCountDownTime(), round, owed, card,
+                turnTime > 0 ? turnTime : tables.get(match.getMatchTableID()).getTableLobby().getLobbyDCRFCountDownTime(), round, owed, card,
                 match.getMatchRoundChip() + match.getMatchMinRaise(), player.getMatchPlayerCheckAmount() + chips,
                 type, match.get_id());
     }
@@ -352,13 +363,13 @@ class Tables {
         if (isBot(playerID)) {
             later(table.get_id(), botDelay, () -> {
                 if (match.getMatchLastPrompt() == prompt) {
-                    act(match, botMove(match, prompt), null);
+                    act(match, botMove(match, prompt), null, null);
                 }
             });
         } else {
             later(table.get_id(), prompt.getResponseCountDownTime() + 2000, () -> {
                 if (match.getMatchLastPrompt() == prompt) {
-                    act(match, new RequestDCRF(match.get_id(), playerID, prompt, 0), null);
+                    act(match, new RequestDCRF(match.get_id(), playerID, prompt, 0), null, null);
                 }
             });
         }
@@ -383,8 +394,10 @@ class Tables {
         Match match = matchByID(request.getRequestMatchID());
         if (match == null) {
             return new ResponseDCRF(request, AbstractGameStatus.ERR_MATCH_NOT_FOUND);
+        } else if (!allowed(match, request.getRequestAction())) {
+            return new ResponseDCRF(request, GameStatus.ERR_UNKNOWN_PROMPT_TYPE);
         }
-        int status = act(match, request, null);
+        int status = act(match, request, null, null);
         return status == AbstractGameStatus.SUCCESS ? null : new ResponseDCRF(request, status);
     }
 
@@ -393,10 +406,17 @@ class Tables {
         Match match = matchByID(request.getRequestMatchID());
         if (match == null) {
             return new ResponseDCRFMod(request, AbstractGameStatus.ERR_MATCH_NOT_FOUND);
+        } else if (!allowed(match, request.getRequestAction())) {
+            return new ResponseDCRFMod(request, GameStatus.ERR_UNKNOWN_PROMPT_TYPE);
         }
         RequestDCRF move = Encoder.jsonDecode(Encoder.jsonEncode(request).replace(RequestDCRFMod.class.getName(), RequestDCRF.class.getName()), RequestDCRF.class);
-        int status = act(match, move, request);
+        int status = act(match, move, request, null);
         return status == AbstractGameStatus.SUCCESS ? null : new ResponseDCRFMod(request, status);
+    }
+
+    /** A fold through the DCRF requests only where the prompt allows it; RequestFold folds otherwise. */
+    private static boolean allowed(Match match, Action action) {
+        return action != Action.FOLD || match.getMatchLastPrompt() == null || match.getMatchLastPrompt().isResponseFoldAllow();
     }
 
     Response fold(RequestFold request) {
@@ -408,9 +428,9 @@ class Tables {
         if (!prompt.getResponsePlayerID().equals(request.getRequestPlayerID())) {
             return new ResponseFold(request, AbstractGameStatus.ERR_INVALID_GAME_SEQUENCE);
         }
+        // the folder's one answer; the others hear of the fold with the next prompt
         ResponseFold response = new ResponseFold(request, request.getRequestPlayerID(), match.getMatchTableID(), match.get_id());
-        broadcast(tables.get(match.getMatchTableID()), viewer -> response);
-        act(match, new RequestDCRF(match.get_id(), prompt, request.getRequestPlayerID(), Action.FOLD, 0, null), null);
+        act(match, new RequestDCRF(match.get_id(), prompt, request.getRequestPlayerID(), Action.FOLD, 0, null), null, response);
         return null;
     }
 
@@ -438,9 +458,10 @@ class Tables {
 
     /**
      * Checks a move against the match's last prompt, applies it with Match.updateMatch as the
-     * clients do, tells the table, and prompts the next player or ends the match.
+     * clients do, tells the table (the actor hears the answer instead, where one is given), and
+     * prompts the next player or ends the match.
      */
-    private int act(Match match, RequestDCRF request, RequestDCRFMod modRequest) {
+    private int act(Match match, RequestDCRF request, RequestDCRFMod modRequest, Response answer) {
         ResponseDCRFPrompt prompt = match.getMatchLastPrompt();
         if (prompt == null || match.getMatchTotal() != null) {
             return AbstractGameStatus.ERR_MATCH_LAST_PROMPT_IS_NULL;
@@ -484,6 +505,18 @@ class Tables {
         }
         if (reveal != null) {
             reveal = player.getMatchPlayerCardOnHand().get(player.getMatchPlayerCardOnHand().indexOf(reveal));
+        }
+        Player owner = service.players.get(playerID);
+        if (!isBot(playerID)) {
+            moved.get(match.get_id()).merge(playerID, request.getRequestAction() != Action.TIMEOUT, Boolean::logicalOr);
+            if (prompt.isResponseRaiseAllow()) {
+                owner.incrementPlayerAllowedToRaiseFrequency();
+            }
+            if (action == Action.RAISE || action == Action.RAISEREVEAL) {
+                owner.incrementRaiseFrequency();
+            } else if (action == Action.FOLD) {
+                owner.incrementPlayerFoldFrequency(match.getMatchRoundIndex());
+            }
         }
 
         // the state after this move, on a copy, decides who acts next
@@ -533,6 +566,9 @@ class Tables {
         Table table = tables.get(match.getMatchTableID());
         String drawer = next != null && next.getResponseCard() != null ? next.getResponsePlayerID() : null;
         broadcast(table, viewer -> {
+            if (answer != null && viewer.equals(playerID)) {
+                return answer;
+            }
             Response seen = Encoder.cloneObject(told, Response.class);
             if (drawer != null && !drawer.equals(viewer)) {
                 (seen instanceof ResponseDCRF ? ((ResponseDCRF) seen).getResponseDCRFPrompt() : ((ResponseDCRFMod) seen).getResponseDCRFPrompt()).mask();
@@ -614,12 +650,12 @@ class Tables {
             }
             Player player = service.players.get(id);
             player.setPlayerMatchID(null);
-            if (total.getTotalPlayerWinChip().getOrDefault(id, 0L) > 0) {
-                service.recordWin(table.getTableLobby().getLobbyGroup().toString(), player, total.getTotalPlayerWinChip().get(id));
-            }
+            service.gainExperience(player, total.getTotalPlayerWinChip().getOrDefault(id, 0L) > 0 ? 30 : 10);
             player.incrementGamesPlayed();
             if (table.getTableLobby().getLobbyType() == Lobby.LobbyType.TRAINING && !isBot(id)) {
                 service.trainingMatchPlayed(player);
+            } else if (table.getTableLobby().getLobbyType() == Lobby.LobbyType.TUTORIAL && !isBot(id)) {
+                service.tutorialCompleted(player);
             }
             if (total.getTotalPlayerWinChip().getOrDefault(id, 0L) > 0) {
                 player.incrementGamesWon();
@@ -670,5 +706,14 @@ class Tables {
         if (table.getTableTournamentRewards().size() < table.getTableMaxPlayer() || !table.getTableLobby().getLobbyType().isTournamentFormat()) {
             later(table.get_id(), nextMatchDelay, () -> startMatch(table));
         }
+        // a player who only timed out in totalTolerantInactiveMatches matches in a row is taken off the table
+        moved.remove(match.get_id()).forEach((id, own) -> {
+            int idle = own ? 0 : inactive.merge(id, 1, Integer::sum);
+            inactive.put(id, idle);
+            if (idle >= table.getTableLobby().getTotalTolerantInactiveMatches() && table.getTablePlayers().containsKey(id)) {
+                service.server.send(service.loginIdOf(id), leave(new RequestLeaveTable(id, table.get_id(), false),
+                        service.players.get(id), table, AbstractRequestLeaveTable.LeaveReason.INACTIVITY));
+            }
+        });
     }
 }
