@@ -5,9 +5,9 @@ package com.beltania.sdk;
  * launch bits.
  */
 public class FLAGS {
-    public static final int LOGIN = 1;
-    public static final int TOPUP = 2;
-    public static final int TOPUP_RETRY = 3;
-    public static final int TOPUP_ITEMCODE = 4;
-    public static final int TOPUP_ITEMCODE_SELECT = 5;
+	public static final int LOGIN = 1;
+	public static final int TOPUP = 2;
+	public static final int TOPUP_RETRY = 3;
+	public static final int TOPUP_ITEMCODE = 4;
+	public static final int TOPUP_ITEMCODE_SELECT = 5;
 }

@@ -84,20 +84,20 @@ public class IGFBDeepLinkActivity extends Activity
 				{
 					
 				}
-                // Relaunches the game once the source is known, so it goes along as tracking_source.
-                String packageName = getApplicationContext().getPackageName();
-                Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
-                // Throws if the package has no launcher activity, because launchIntent would be null.
-                String className = launchIntent.getComponent().getClassName();
-                Intent it = new Intent(Intent.ACTION_MAIN);
-                it.setClassName(getApplicationContext(), className);
-                it.putExtra("tracking_source", recipeId);
-                startActivity(it);
-        
-                finish();
+				// Relaunches the game once the source is known, so it goes along as tracking_source.
+				String packageName = getApplicationContext().getPackageName();
+				Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
+				// Throws if the package has no launcher activity, because launchIntent would be null.
+				String className = launchIntent.getComponent().getClassName();
+				Intent it = new Intent(Intent.ACTION_MAIN);
+				it.setClassName(getApplicationContext(), className);
+				it.putExtra("tracking_source", recipeId);
+				startActivity(it);
+		
+				finish();
 
-            }
-        });
+			}
+		});
 
 	}
 	

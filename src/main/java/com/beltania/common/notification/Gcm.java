@@ -12,13 +12,16 @@ public class Gcm {
     public static String getGCMRecipientID(final Context context) {
         String id = CacheVariable.getGCMRecipientID();
         if (id == null || id.isEmpty() || CacheVariable.getGCMRecipientVersion() != Properties.getAppVersion()) {
-            new Thread(() -> {
-                try {
-                    String registered = StaticHolder.getGCM(context).register(Properties.getGameID());
-                    CacheVariable.setGCMRecipientID(registered);
-                    CacheVariable.setGCMRecipientVersion(Properties.getAppVersion());
-                } catch (Exception e) {
-                    Console.w("GCM registration failed " + e);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String registered = StaticHolder.getGCM(context).register(Properties.getGameID());
+                        CacheVariable.setGCMRecipientID(registered);
+                        CacheVariable.setGCMRecipientVersion(Properties.getAppVersion());
+                    } catch (Exception e) {
+                        Console.w("GCM registration failed " + e);
+                    }
                 }
             }).start();
         }

@@ -37,44 +37,52 @@ public class Util {
      * error when there was none) on the UI thread.
      */
     public static void httpPost(final HttpPostObject post) {
-        http.execute(() -> {
-            String body = null;
-            int status;
-            try {
-                StringBuilder form = new StringBuilder();
-                for (Map.Entry<String, String> param : post.getParams().entrySet()) {
-                    if (form.length() > 0) {
-                        form.append('&');
+        http.execute(new Runnable() {
+            @Override
+            public void run() {
+                String body = null;
+                int status;
+                try {
+                    StringBuilder form = new StringBuilder();
+                    for (Map.Entry<String, String> param : post.getParams().entrySet()) {
+                        if (form.length() > 0) {
+                            form.append('&');
+                        }
+                        form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                                .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
                     }
-                    form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
-                }
-                HttpURLConnection connection = (HttpURLConnection) new URL(post.getUrl()).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(20000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(post.getUrl()).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(20000);
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
                     out.write(form.toString().getBytes("UTF-8"));
-                }
-                status = connection.getResponseCode();
-                if (status == HttpURLConnection.HTTP_OK) {
-                    try (InputStream in = connection.getInputStream()) {
+                    out.close();
+                    status = connection.getResponseCode();
+                    if (status == HttpURLConnection.HTTP_OK) {
+                        InputStream in = connection.getInputStream();
                         ByteArrayOutputStream read = new ByteArrayOutputStream();
                         byte[] buffer = new byte[4096];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             read.write(buffer, 0, n);
                         }
+                        in.close();
                         body = read.toString("UTF-8");
                     }
+                } catch (Exception e) {
+                    Console.w("httpPost " + post.getUrl() + " failed: " + e);
+                    status = -3004;
                 }
-            } catch (Exception e) {
-                Console.w("httpPost " + post.getUrl() + " failed: " + e);
-                status = -3004;
+                final String result = body;
+                final int code = status;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        post.getCallback().onHttpResponse(post, result, code);
+                    }
+                });
             }
-            final String result = body;
-            final int code = status;
-            new Handler(Looper.getMainLooper()).post(() -> post.getCallback().onHttpResponse(post, result, code));
         });
     }
 

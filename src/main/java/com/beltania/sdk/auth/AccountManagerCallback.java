@@ -4,9 +4,9 @@ import java.lang.ref.WeakReference;
 
 /** An account manager callback that holds its target weakly, so a finished activity can go. */
 public abstract class AccountManagerCallback<T, V> implements android.accounts.AccountManagerCallback<V> {
-    protected final WeakReference<T> mRef;
+	protected final WeakReference<T> mRef;
 
-    public AccountManagerCallback(T target) {
-        mRef = new WeakReference<>(target);
-    }
+	public AccountManagerCallback(T target) {
+		mRef = new WeakReference<>(target);
+	}
 }

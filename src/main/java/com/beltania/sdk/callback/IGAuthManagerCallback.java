@@ -6,5 +6,5 @@ import java.io.Serializable;
 
 /** Told when a login platform has signed a player in (status 1, with the session id) or failed. */
 public interface IGAuthManagerCallback extends Serializable {
-    void onConnected(IGAuthPlatform platform, String uid, int status, Boolean newuser);
+	void onConnected(IGAuthPlatform platform, String uid, int status, Boolean newuser);
 }

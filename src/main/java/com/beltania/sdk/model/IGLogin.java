@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /** What the game asks of a login: the platform and, for an account login, the account. */
 public class IGLogin implements Serializable {
-    public SDK.LOGIN_PLATFORM platform;
-    public String account;
-    public String account_info;
+	public SDK.LOGIN_PLATFORM platform;
+	public String account;
+	public String account_info;
 }

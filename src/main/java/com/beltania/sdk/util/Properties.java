@@ -10,66 +10,68 @@ import java.io.InputStream;
  * once from the sdk.properties asset shipped with the app.
  */
 public class Properties {
-    private static java.util.Properties settings;
+	private static java.util.Properties settings;
 
-    private static synchronized String get(String key) {
-        if (settings == null) {
-            java.util.Properties loaded = new java.util.Properties();
-            try (InputStream in = StaticHolder.getContext().getAssets().open("sdk.properties")) {
-                loaded.load(in);
-            } catch (IOException e) {
-                throw new IllegalStateException("sdk.properties missing from the app's assets", e);
-            }
-            settings = loaded;
-        }
-        return settings.getProperty(key);
-    }
+	private static synchronized String get(String key) {
+		if (settings == null) {
+			java.util.Properties loaded = new java.util.Properties();
+			try {
+				InputStream in = StaticHolder.getContext().getAssets().open("sdk.properties");
+				loaded.load(in);
+				in.close();
+			} catch (IOException e) {
+				throw new IllegalStateException("sdk.properties missing from the app's assets", e);
+			}
+			settings = loaded;
+		}
+		return settings.getProperty(key);
+	}
 
-    private static String url(String path) {
-        return get("service.url") + path;
-    }
+	private static String url(String path) {
+		return get("service.url") + path;
+	}
 
-    public static String getGameID() {
-        return get("game.id");
-    }
+	public static String getGameID() {
+		return get("game.id");
+	}
 
-    public static int getAppVersion() {
-        return Integer.parseInt(get("app.version"));
-    }
+	public static int getAppVersion() {
+		return Integer.parseInt(get("app.version"));
+	}
 
-    public static String getOtherApk() {
-        return get("other.apk");
-    }
+	public static String getOtherApk() {
+		return get("other.apk");
+	}
 
-    public static String getFacebookAppID() {
-        return get("facebook.app.id");
-    }
+	public static String getFacebookAppID() {
+		return get("facebook.app.id");
+	}
 
-    public static String getAPITopupSwitchURL() {
-        return url("/settings");
-    }
+	public static String getAPITopupSwitchURL() {
+		return url("/settings");
+	}
 
-    public static String getAPITopupListURL() {
-        return url("/topup/list");
-    }
+	public static String getAPITopupListURL() {
+		return url("/topup/list");
+	}
 
-    public static String getAPITopupURL() {
-        return url("/topup/complete");
-    }
+	public static String getAPITopupURL() {
+		return url("/topup/complete");
+	}
 
-    public static String getAPITopupReportURL() {
-        return url("/topup/report");
-    }
+	public static String getAPITopupReportURL() {
+		return url("/topup/report");
+	}
 
-    public static String getAPILoginURL() {
-        return url("/login");
-    }
+	public static String getAPILoginURL() {
+		return url("/login");
+	}
 
-    public static String getAPIRegisterURL() {
-        return url("/register");
-    }
+	public static String getAPIRegisterURL() {
+		return url("/register");
+	}
 
-    public static String getTrackURL() {
-        return url("/track");
-    }
+	public static String getTrackURL() {
+		return url("/track");
+	}
 }

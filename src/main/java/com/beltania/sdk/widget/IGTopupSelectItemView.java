@@ -2,6 +2,7 @@ package com.beltania.sdk.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.beltania.common.util.CacheVariable;
 import com.beltania.sdk.ERR;
@@ -14,32 +15,42 @@ import com.google.gson.Gson;
  */
 public class IGTopupSelectItemView {
 
-    public interface WebItemcodeSelected {
-        void onWebItemcodeSelected(String itemcode, int status);
-    }
+	public interface WebItemcodeSelected {
+		void onWebItemcodeSelected(String itemcode, int status);
+	}
 
-    private final Activity mContext;
-    private final WebItemcodeSelected mCallback;
+	private final Activity mContext;
+	private final WebItemcodeSelected mCallback;
 
-    public IGTopupSelectItemView(Activity context, WebItemcodeSelected callback) {
-        mContext = context;
-        mCallback = callback;
-    }
+	public IGTopupSelectItemView(Activity context, WebItemcodeSelected callback) {
+		mContext = context;
+		mCallback = callback;
+	}
 
-    public void show(int showPromo) {
-        IGItemCode[] items = CacheVariable.getItemCodeList() == null ? null
-                : new Gson().fromJson(CacheVariable.getItemCodeList(), IGItemCode[].class);
-        if (showPromo == 1 || items == null || items.length == 0) {
-            mCallback.onWebItemcodeSelected(null, ERR.ERR_NO_PROMO_AVAILABLE);
-            return;
-        }
-        String[] names = new String[items.length];
-        for (int i = 0; i < items.length; i++) {
-            names[i] = items[i].itemcode;
-        }
-        new AlertDialog.Builder(mContext)
-                .setItems(names, (dialog, which) -> mCallback.onWebItemcodeSelected(names[which], 1))
-                .setOnCancelListener(dialog -> mCallback.onWebItemcodeSelected(null, ERR.ERR_USER_CANCEL))
-                .show();
-    }
+	public void show(int showPromo) {
+		IGItemCode[] items = CacheVariable.getItemCodeList() == null ? null
+				: new Gson().fromJson(CacheVariable.getItemCodeList(), IGItemCode[].class);
+		if (showPromo == 1 || items == null || items.length == 0) {
+			mCallback.onWebItemcodeSelected(null, ERR.ERR_NO_PROMO_AVAILABLE);
+			return;
+		}
+		String[] names = new String[items.length];
+		for (int i = 0; i < items.length; i++) {
+			names[i] = items[i].itemcode;
+		}
+		new AlertDialog.Builder(mContext)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						mCallback.onWebItemcodeSelected(names[which], 1);
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						mCallback.onWebItemcodeSelected(null, ERR.ERR_USER_CANCEL);
+					}
+				})
+				.show();
+	}
 }

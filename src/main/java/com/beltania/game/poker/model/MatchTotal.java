@@ -37,7 +37,12 @@ public class MatchTotal extends AbstractMatchTotal {
      */
     public Map<String, Long> sortTotalPlayerHand(Table table) {
         List<Map.Entry<String, Hand>> hands = new ArrayList<>(totalPlayerHand.entrySet());
-        hands.sort(Comparator.comparingLong(entry -> entry.getValue().getHandWeight()));
+        hands.sort(new Comparator<Map.Entry<String, Hand>>() {
+            @Override
+            public int compare(Map.Entry<String, Hand> a, Map.Entry<String, Hand> b) {
+                return Long.compare(a.getValue().getHandWeight(), b.getValue().getHandWeight());
+            }
+        });
         Map<String, Long> sorted = new LinkedHashMap<>();
         for (Map.Entry<String, Hand> entry : hands) {
             if (table.getTablePlayerSeats().containsKey(entry.getKey())) {

@@ -33,8 +33,10 @@ public class WebPixmapLoader extends AsynchronousAssetLoader<Pixmap, AssetLoader
             if (url == null) {
                 throw new GdxRuntimeException("Not cached and no url: " + file.path());
             }
-            try (InputStream in = new URL(url).openStream()) {
+            try {
+                InputStream in = new URL(url).openStream();
                 file.write(in, false);
+                in.close();
             } catch (Exception e) {
                 file.delete();
                 throw new GdxRuntimeException("Fetching " + url + " failed", e);
