@@ -76,27 +76,67 @@ public class GameHarness {
         return result.get(30, TimeUnit.SECONDS);
     }
 
-    /**
-     * A finger's touch at the actor's centre, through the stage: fails when the centre is off the
-     * screen or another actor takes the touch there.
-     */
+    /** A finger's touch at the actor's centre. */
     public static void tap(Actor actor) throws Exception {
-        onRenderThread(() -> {
-            Stage stage = actor.getStage();
-            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            Actor hit = stage.hit(centre.x, centre.y, true);
-            if (hit == null || !hit.isDescendantOf(actor)) {
-                throw new AssertionError(actor + " is covered by " + hit);
+        tapAt(actor, 0.5f, 0.5f);
+    }
+
+    /**
+     * A finger's touch at a point of the actor (fractions of its size), through the stage, once
+     * the actor takes touches there (up to 5 s, for its show animation): fails when the point is
+     * off the screen or another actor takes the touch.
+     */
+    public static void tapAt(Actor actor, float fx, float fy) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        String missed;
+        do {
+            missed = onRenderThread(() -> {
+                Stage stage = actor.getStage();
+                if (stage == null) {
+                    return actor + " is not on the stage";
+                }
+                Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy));
+                Actor hit = stage.hit(point.x, point.y, true);
+                Vector2 screen = stage.stageToScreenCoordinates(point.cpy());
+                if (hit == null || !hit.isDescendantOf(actor)) {
+                    return actor + " is covered by " + hit;
+                } else if (screen.x < 0 || screen.y < 0 || screen.x >= Gdx.graphics.getWidth() || screen.y >= Gdx.graphics.getHeight()) {
+                    return actor + " is off the screen at " + screen;
+                }
+                stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
+                stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+                return null;
+            });
+            if (missed != null) {
+                Thread.sleep(100);
             }
-            Vector2 screen = stage.stageToScreenCoordinates(centre.cpy());
-            if (screen.x < 0 || screen.y < 0 || screen.x >= Gdx.graphics.getWidth() || screen.y >= Gdx.graphics.getHeight()) {
-                throw new AssertionError(actor + " is off the screen at " + screen);
-            }
-            stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
-            stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
-            return null;
-        });
+        } while (missed != null && System.currentTimeMillis() < end);
+        if (missed != null) {
+            throw new AssertionError(missed);
+        }
         Thread.sleep(100);
+    }
+
+    /** Waits for the button or image drawn with the texture to show on the current screen, then touches it. */
+    public static void tap(String texture) throws Exception {
+        waitFor(() -> shownNow(texture) != null, 20);
+        tap(shownNow(texture));
+    }
+
+    /** The button or image drawn with the texture on the current screen, or null. */
+    public static Actor shownNow(String texture) {
+        try {
+            return shown(stage().getRoot(), texture);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The current screen's stage. */
+    public static Stage stage() throws ReflectiveOperationException {
+        java.lang.reflect.Field stage = com.valsanex.klpoker.screens.Screen.class.getDeclaredField("stage");
+        stage.setAccessible(true);
+        return (Stage) stage.get(game.getScreen());
     }
 
     /** The first visible actor under the root that matches, or null. */
@@ -118,6 +158,37 @@ public class GameHarness {
         return null;
     }
 
+    /** Every visible actor under the root that matches. */
+    public static java.util.List<Actor> findAll(Actor root, Predicate<Actor> match) {
+        java.util.List<Actor> found = new java.util.ArrayList<>();
+        if (root.isVisible()) {
+            if (match.test(root)) {
+                found.add(root);
+            }
+            if (root instanceof Group) {
+                for (Actor child : ((Group) root).getChildren().toArray()) {
+                    found.addAll(findAll(child, match));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The first visible actor on the current screen that matches, or null. */
+    public static Actor findNow(Predicate<Actor> match) {
+        try {
+            return onRenderThread(() -> find(stage().getRoot(), match));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the actor is a button or image drawn with the texture. */
+    public static boolean drawnWith(Actor actor, Texture texture) {
+        Object drawable = actor instanceof Button ? ((Button) actor).getStyle().up : actor instanceof Image ? ((Image) actor).getDrawable() : null;
+        return drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion().getTexture() == texture;
+    }
+
     /** The visible button whose up image is the texture, e.g. "LobbiesMapGroup/Genting.png". */
     public static Button button(Actor root, String texture) throws Exception {
         return (Button) shown(root, texture);
@@ -126,11 +197,11 @@ public class GameHarness {
     /** The visible button or image drawn with the texture, or null. */
     public static Actor shown(Actor root, String texture) throws Exception {
         return onRenderThread(() -> {
+            if (!Assets.getManager().isLoaded(Assets.getTexturePath(texture))) {
+                return null;
+            }
             Texture wanted = Assets.getTexture(texture);
-            return find(root, actor -> {
-                Object drawable = actor instanceof Button ? ((Button) actor).getStyle().up : actor instanceof Image ? ((Image) actor).getDrawable() : null;
-                return drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion().getTexture() == wanted;
-            });
+            return find(root, actor -> drawnWith(actor, wanted));
         });
     }
 

@@ -338,9 +338,9 @@ class Tables {
         moved.put(match.get_id(), new HashMap<>());
         table.setTableMatchID(match.get_id());
 
+        // the first to act bets before drawing (the game's bet buttons answer a match's first prompt)
         String first = match.getPlayerSequence().get(0);
-        ResponseDCRFPrompt prompt = prompt(match, first, Prompt.AFTER_DRAW, match.getMatchCardDeck().remove(0), 0);
-        match.getMatchPlayer(first).getMatchPlayerCardOnHand().add(prompt.getResponseCard());
+        ResponseDCRFPrompt prompt = prompt(match, first, Prompt.BEFORE_DRAW, null, 0);
         match.setMatchLastPrompt(prompt);
         broadcast(table, viewer -> new ResponseMatchStart(masked(match, viewer), masked(prompt, viewer)));
         await(table, match, prompt);
