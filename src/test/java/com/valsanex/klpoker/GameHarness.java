@@ -99,7 +99,7 @@ public class GameHarness {
                 Actor hit = stage.hit(point.x, point.y, true);
                 Vector2 screen = stage.stageToScreenCoordinates(point.cpy());
                 if (hit == null || !hit.isDescendantOf(actor)) {
-                    return actor + " is covered by " + hit;
+                    return actor + " is covered by " + describe(hit);
                 } else if (screen.x < 0 || screen.y < 0 || screen.x >= Gdx.graphics.getWidth() || screen.y >= Gdx.graphics.getHeight()) {
                     return actor + " is off the screen at " + screen;
                 }
@@ -156,6 +156,13 @@ public class GameHarness {
             }
         }
         return null;
+    }
+
+    static String describe(Actor hit) {
+        Object drawable = hit instanceof Image ? ((Image) hit).getDrawable() : null;
+        String what = drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion().getTexture().getTextureData() instanceof com.badlogic.gdx.graphics.glutils.FileTextureData
+                ? ((com.badlogic.gdx.graphics.glutils.FileTextureData) ((TextureRegionDrawable) drawable).getRegion().getTexture().getTextureData()).getFileHandle().path() : String.valueOf(hit);
+        return what + " in " + (hit == null ? null : hit.getParent());
     }
 
     /** Every visible actor under the root that matches. */
