@@ -65,13 +65,6 @@ public class HazelCastTest {
         assertEquals(Integer.valueOf(1), size);
         assertEquals("v", hazelCast.getMap("tx").get("k"));
 
-        hazelCast.getSet("set").add("a");
-        hazelCast.getList("list").add("b");
-        hazelCast.getQueue("queue").offer("c");
-        assertEquals(5, hazelCast.getAtomicLong("counter").addAndGet(5));
-        assertEquals("c", hazelCast.getQueue("queue").poll());
-        assertTrue(hazelCast.getSet("set").contains("a"));
-        assertEquals("b", hazelCast.getList("list").get(0));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.beltania.game.common.model.Session;
 import com.beltania.sdk.model.IGItemCode;
 import com.beltania.sdk.model.IGItemCodePrice;
 import com.beltania.sdk.model.IGItemcodeResult;
-import com.beltania.sdk.model.IGLoginResult;
 import com.beltania.sdk.model.IGTopup;
 import com.beltania.sdk.model.IGTopupResult;
 import com.google.android.gms.analytics.Tracker;
@@ -49,17 +48,17 @@ public class AndroidLauncherTest {
         assertEquals(before + 2, screenHits("KLPoker"));
     }
 
+    /** What SdkJobsTest's runs through the SDK leave out: a login activity closed with no result, and the item list's figures. */
     @Test
-    public void sdkResultsReachTheGame() {
+    public void aClosedLoginAndTheItemListsFiguresReachTheGame() {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         KLPokerAndroidDelegate delegate = (KLPokerAndroidDelegate) KLPoker.getInstance().getDelegate();
         List<String> logins = new ArrayList<>();
         delegate.sdkLogin((status, session, platform) -> logins.add(status + " " + session + " " + platform));
         shadowOf(launcher.getMainLooper()).idle();
         Intent login = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        shadowOf(launcher).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("result", new IGLoginResult(1, "session-1")));
         shadowOf(launcher).receiveResult(login, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("1 session-1 Mobile", "-1  Mobile"), logins);
+        assertEquals(List.of("-1  Mobile"), logins);
 
         delegate.sdkTopUpCodeRequest(message -> { });
         shadowOf(launcher.getMainLooper()).idle();

@@ -1,10 +1,12 @@
 package com.valsanex.klpoker.server;
 
 import com.beltania.game.poker.model.Player;
-import com.beltania.game.poker.model.request.RequestFreeChips;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.valsanex.klpoker.GameHarness;
 import com.valsanex.klpoker.KLPoker;
 import com.valsanex.klpoker.desktop.DesktopDelegate;
+import com.valsanex.klpoker.groups.MessagePromptGroup;
+import com.valsanex.klpoker.screens.GameScreen;
 import com.valsanex.klpoker.screens.LoginScreen;
 import com.valsanex.klpoker.screens.MainMenuScreen;
 import com.valsanex.klpoker.screens.TutorialScreen;
@@ -57,8 +59,8 @@ public class LoginFlowTest {
         String taken = "Tester" + session.substring(6, 10);
         System.setProperty("klpoker.name", taken);
         login("other-" + session);
-        Thread.sleep(3000);
-        assertTrue(game.getScreen() instanceof LoginScreen); // the name was refused and is asked for again
+        // the name was refused: the login screen says so and asks again
+        waitFor(() -> game.getScreen() instanceof LoginScreen && GameHarness.findNow(actor -> actor instanceof MessagePromptGroup) != null, 30);
         System.setProperty("klpoker.name", "Other" + session.substring(6, 10));
         waitFor(() -> game.getScreen() instanceof TutorialScreen, 30);
         assertEquals("Other" + session.substring(6, 10), game.getPlayer().getPlayerName());
@@ -72,20 +74,39 @@ public class LoginFlowTest {
         long chips = player.getPlayerGoCoin();
         assertNull(player.getPlayerNextChipsRedemptionTime());
 
-        game.getMessagingChannel().submit(new RequestFreeChips(player.get_id()));
-        waitFor(() -> player.getPlayerNextChipsRedemptionTime() != null, 20);
-        assertEquals(chips + server.service.gameConfig.getConfigHourlyGiveAwayChip(), player.getPlayerGoCoin());
-        assertTrue(player.getPlayerNextChipsRedemptionTime().after(new Date(System.currentTimeMillis() + 3500_000)));
-
-        // a second claim within the hour is refused
-        game.getMessagingChannel().submit(new RequestFreeChips(player.get_id()));
-        waitFor(() -> DesktopDelegate.analytics.stream().anyMatch(a -> a.contains("-50002")), 20);
-        assertEquals(chips + server.service.gameConfig.getConfigHourlyGiveAwayChip(), player.getPlayerGoCoin());
+        Actor freebies = GameHarness.shownNow("HUDInfoGroup/FreebiesUp.png");
+        GameHarness.tap(freebies);
+        waitFor(() -> game.getPlayer().getPlayerNextChipsRedemptionTime() != null, 20);
+        assertEquals(chips + server.service.gameConfig.getConfigHourlyGiveAwayChip(), game.getPlayer().getPlayerGoCoin());
+        assertTrue(game.getPlayer().getPlayerNextChipsRedemptionTime().after(new Date(System.currentTimeMillis() + 3500_000)));
+        assertFalse(freebies.isTouchable()); // not again within the hour
     }
 
     @Test
-    public void d_withTheStandInDownTheBrokerRefusesTheLogin() throws Exception {
+    public void d_aPlayerAtATableResumesTheMatchOnLogin() throws Exception {
+        GameHarness.tap("LobbiesMapGroup/Training.png");
+        GameHarness.tap("LobbyRoomGroup/PlayNowButtonUp.png");
+        waitFor(() -> game.getScreen() instanceof GameScreen, 20);
+        String table = game.getTable().get_id();
+        login(session);
+        waitFor(() -> game.getScreen() instanceof GameScreen && game.getTable() != null, 30);
+        assertEquals(table, game.getTable().get_id());
+        GameHarness.tap("Game/SettingButtonUp.png");
+        GameHarness.tap("Game/SettingMenu/LeaveTableUp.png");
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
+    }
+
+    @Test
+    public void e_aRequestWithNoAnswerEndsInTheScreensPrompt() throws Exception {
         server.stop();
+        GameHarness.tap("LobbiesMapGroup/Training.png");
+        GameHarness.tap("LobbyRoomGroup/PlayNowButtonUp.png");
+        waitFor(() -> DesktopDelegate.analytics.stream().anyMatch(a -> a.contains("BuyInRequest, -1]")), 20);
+        waitFor(() -> GameHarness.findNow(actor -> actor instanceof MessagePromptGroup) != null, 10);
+    }
+
+    @Test
+    public void f_withTheStandInDownTheBrokerRefusesTheLogin() throws Exception {
         login("down-" + session);
         waitFor(() -> DesktopDelegate.analytics.contains("googleAnalyticSendGameStatusError [LoginScreen, PlayerInfoRequest, -10001]"), 30);
         assertTrue(game.getScreen() instanceof LoginScreen);
