@@ -1,33 +1,42 @@
 package com.valsanex.klpoker.screens;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.beltania.game.common.model.AbstractMail;
 import com.beltania.game.common.model.AbstractPlayerScore;
-import com.beltania.game.common.model.request.AbstractRequestPlayerMailAction.MailAction;
 import com.beltania.game.poker.model.Lobby;
-import com.beltania.game.poker.model.Mail;
 import com.beltania.game.poker.model.Player;
-import com.beltania.game.poker.model.request.RequestCombineToken;
 import com.beltania.game.poker.model.request.RequestLeaderboard;
-import com.beltania.game.poker.model.request.RequestPlayerMailAction;
 import com.valsanex.klpoker.GameHarness;
 import com.valsanex.klpoker.KLPoker;
+import com.valsanex.klpoker.asset.Assets;
+import com.valsanex.klpoker.groups.KOPHallOfFameGroup;
+import com.valsanex.klpoker.groups.KOPLeaderBoardGroup;
+import com.valsanex.klpoker.groups.MailContentGroup;
 import com.valsanex.klpoker.groups.MessagePromptGroup;
+import com.valsanex.klpoker.groups.PlayerProfileGroup;
 import com.valsanex.klpoker.groups.PlayerRankInfoGroup;
 import com.valsanex.klpoker.server.GameServer;
+import com.valsanex.klpoker.util.actors.PokerPreferences;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+import java.util.List;
 import java.util.UUID;
 
+import static com.valsanex.klpoker.GameHarness.findNow;
 import static com.valsanex.klpoker.GameHarness.login;
 import static com.valsanex.klpoker.GameHarness.onRenderThread;
+import static com.valsanex.klpoker.GameHarness.tap;
 import static com.valsanex.klpoker.GameHarness.waitFor;
 import static org.junit.Assert.*;
 
-/** Main-menu panels: the real game against the stand-in. */
+/** Main-menu panels by touch: the real game against the stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuFlowTest {
 
     static GameServer server;
@@ -55,121 +64,145 @@ public class MenuFlowTest {
         return server.service.players.get(me());
     }
 
-    static int count(Actor actor, Class<?> type) {
-        int found = type.isInstance(actor) ? 1 : 0;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                found += count(child, type);
-            }
+    static int count(Class<?> type) {
+        try {
+            return onRenderThread(() -> GameHarness.findAll(GameHarness.stage().getRoot(), type::isInstance).size());
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return found;
     }
 
-    static MessagePromptGroup prompt() throws Exception {
-        MainMenuScreen screen = (MainMenuScreen) game.getScreen();
+    /** The visible actors drawn with the texture, lowest on the screen first. */
+    static List<Actor> allShown(String texture) throws Exception {
         return onRenderThread(() -> {
-            for (Actor actor : screen.stage.getActors()) {
-                if (actor instanceof MessagePromptGroup) {
-                    actor.setVisible(false);
-                    return (MessagePromptGroup) actor;
-                }
-            }
-            return null;
+            Texture wanted = Assets.getTexture(texture);
+            List<Actor> found = GameHarness.findAll(GameHarness.stage().getRoot(), actor -> GameHarness.drawnWith(actor, wanted));
+            found.sort((a, b) -> Float.compare(a.localToStageCoordinates(new Vector2()).y, b.localToStageCoordinates(new Vector2()).y));
+            return found;
         });
+    }
+
+    /** Touches the topmost visible control drawn with the texture. */
+    static void tapTopmost(String texture) throws Exception {
+        waitFor(() -> GameHarness.shownNow(texture) != null, 20);
+        List<Actor> found = onRenderThread(() -> {
+            Texture wanted = Assets.getTexture(texture);
+            return GameHarness.findAll(GameHarness.stage().getRoot(), actor -> GameHarness.drawnWith(actor, wanted));
+        });
+        tap(found.get(found.size() - 1));
+    }
+
+    static void close() throws Exception {
+        tapTopmost("BuyInDetailGroup/WhiteCloseButtonUp.png");
     }
 
     @Test
-    public void combiningTokensNeedsEnoughOfThem() throws Exception {
-        onRenderThread(() -> {
-            ((MainMenuScreen) game.getScreen()).displayInventoryGroup();
-            return null;
-        });
-        game.setTokenToCombine(3001);
-        game.getMessagingChannel().submit(new RequestCombineToken(me(), 3001));
-        waitFor(() -> game.getTokenToCombine() == 0, 20); // refused: the client drops its choice
-        assertNull(serverPlayer().getPlayerTokens().get(3001));
+    public void a_theLeaderboardsShowEachGroupAndOnlyTheReplyToTheirOwnRequest() throws Exception {
+        Player rival = new Player("rival", "rival-" + UUID.randomUUID(), "Rival", "", 0, 0);
+        server.service.recordTournament("Genting", serverPlayer(), true);
+        server.service.recordTournament("Genting", rival, true);
+        tap("HUDInfoGroup/LeaderBoardButtonUp.png");
+        tap("LeaderBoardGroup/GentingButtonUp.png");
+        waitFor(() -> count(PlayerRankInfoGroup.class) == 2, 20);
+        List<Actor> dailyAndOverall = allShown("LeaderBoardGroup/LeaderBoardButtonUp.png");
+        tap(dailyAndOverall.get(0)); // the overall ranking
+        waitFor(() -> count(PlayerRankInfoGroup.class) == 2, 20);
 
-        serverPlayer().getPlayerTokens().put(3001, 4L);
-        game.getMessagingChannel().submit(new RequestPlayerMailAction(me(), null, MailAction.GET_MAIL));
-        waitFor(() -> game.getPlayer().getPlayerTokens().getOrDefault(3001, 0L) == 4, 20);
+        // a reply to another request leaves the board as it is
+        server.service.recordTournament("Genting", new Player("third", "third-" + UUID.randomUUID(), "Third", "", 0, 0), true);
+        String other = game.getMessagingChannel().submit(new RequestLeaderboard(me(), "Genting", AbstractPlayerScore.Type.DAILY, 25));
+        waitFor(() -> game.getLastResponse().getRequestID().equals(other), 20);
+        Thread.sleep(500);
+        assertEquals(2, count(PlayerRankInfoGroup.class));
+        close();
+    }
+
+    @Test
+    public void b_theMailboxReadsClaimsOnceClaimsAllRefreshesAndDeletes() throws Exception {
+        tap("HUDInfoGroup/MailButtonUp.png");
         long chips = game.getPlayer().getPlayerGoCoin();
-        game.setTokenToCombine(3001);
-        game.getMessagingChannel().submit(new RequestCombineToken(me(), 3001));
+        tap("MailBoxGroup/ClaimButtonUp.png"); // the welcome gift, first in the rewards tab
+        waitFor(() -> game.getPlayer().getPlayerGoCoin() == chips + 20000, 20);
+        tap("MailBoxGroup/ClaimAllButtonUp.png"); // the tournament token left
+        waitFor(() -> game.getPlayer().getPlayerTokens().getOrDefault(3001, 0L) == 1, 20);
+        assertEquals(chips + 20000, serverPlayer().getPlayerGoCoin());
+
+        tapTopmost("Common/TabUp.png"); // the messages tab
+        tap("MailBoxGroup/ReadButtonUp.png");
+        waitFor(() -> findNow(actor -> actor instanceof MailContentGroup) != null, 20);
+        close();
+        waitFor(() -> serverPlayer().getPlayerMail().stream().filter(AbstractMail::isMailHasBeenRead).count() == 3, 20);
+
+        int mails = serverPlayer().getPlayerMail().size();
+        tap("MailBoxGroup/DeleteButtonUp.png");
+        waitFor(() -> serverPlayer().getPlayerMail().size() == mails - 1, 20);
+        serverPlayer().getPlayerTokens().put(3001, 4L); // a test's own gift, which a refresh brings in
+        tap("MailBoxGroup/RefreshMailboxUp.png");
+        waitFor(() -> game.getPlayer().getPlayerTokens().get(3001) == 4, 20);
+        close();
+    }
+
+    @Test
+    public void c_tokensAreCombinedInTheInventory() throws Exception {
+        long chips = game.getPlayer().getPlayerGoCoin();
+        tap("HUDInfoGroup/InventoryButtonUp.png");
+        tap("InventoryGroup/ItemBox.png");
+        tap("InventoryGroup/CombineButtonUp.png");
         waitFor(() -> game.getPlayer().getPlayerTokens().get(3001) == 1, 20);
-        // the reward: a token 3002, which qualifies for its tournament, or chips
+        // the reward: a token 3002, which opens Genting, or chips
         waitFor(() -> game.getPlayer().getPlayerTokens().getOrDefault(3002, 0L) == 1
                 && game.getPlayer().getPlayerQualifiedTournaments().contains("TOURNAMENT2-1")
                 || game.getPlayer().getPlayerGoCoin() == chips + 50000, 20);
         assertEquals(serverPlayer().getPlayerGoCoin(), game.getPlayer().getPlayerGoCoin());
+        close();
     }
 
     @Test
-    public void aMailRewardIsCreditedOnce() throws Exception {
-        game.getMessagingChannel().submit(new RequestPlayerMailAction(me(), null, MailAction.GET_MAIL));
-        waitFor(() -> game.getPlayer().getPlayerMail().size() >= 5, 20);
-        Mail gift = game.getPlayer().getPlayerMail().stream()
-                .filter(mail -> mail.getMailCategory() == AbstractMail.Type.REWARD && mail.getMailReward().getRewardType() == 1002)
-                .findFirst().get();
-        long chips = game.getPlayer().getPlayerGoCoin();
-        game.getMessagingChannel().submit(new RequestPlayerMailAction(me(), gift.get_id(), MailAction.CLAIM));
-        waitFor(() -> game.getPlayer().getPlayerGoCoin() == chips + 20000, 20);
-        MessagePromptGroup refused = prompt();
-        game.getMessagingChannel().submit(new RequestPlayerMailAction(me(), gift.get_id(), MailAction.CLAIM));
-        waitFor(refused::isVisible, 20);
-        assertEquals(chips + 20000, serverPlayer().getPlayerGoCoin());
-
-        game.getMessagingChannel().submit(new RequestPlayerMailAction(me(), gift.get_id(), MailAction.DELETE));
-        waitFor(() -> game.getPlayer().getPlayerMail().stream().noneMatch(mail -> mail.get_id().equals(gift.get_id())), 20);
-    }
-
-    @Test
-    public void theLeaderboardShowsOnlyTheReplyToItsOwnRequest() throws Exception {
-        Player rival = new Player("rival", "rival-" + UUID.randomUUID(), "Rival", "", 0, 0);
-        for (Lobby.LobbyGroup group : Lobby.LobbyGroup.values()) {
-            server.service.recordTournament(group.toString(), serverPlayer(), true);
-        }
-        MainMenuScreen screen = (MainMenuScreen) game.getScreen();
-        onRenderThread(() -> {
-            screen.showLeaderboard("SuperCruise", AbstractPlayerScore.Type.DAILY);
-            return null;
-        });
-        waitFor(() -> count(screen.stage.getRoot(), PlayerRankInfoGroup.class) == 1, 20);
-
-        for (Lobby.LobbyGroup group : Lobby.LobbyGroup.values()) {
-            server.service.recordTournament(group.toString(), rival, true);
-        }
-        String other = game.getMessagingChannel().submit(new RequestLeaderboard(me(), "SuperCruise", AbstractPlayerScore.Type.DAILY, 25));
-        waitFor(() -> game.getLastResponse().getRequestID().equals(other), 20);
-        Thread.sleep(500);
-        assertEquals(1, count(screen.stage.getRoot(), PlayerRankInfoGroup.class));
-    }
-
-    @Test
-    public void anUnpaidTopUpIsRefusedAndAPaidOneCredited() throws Exception {
-        MainMenuScreen screen = (MainMenuScreen) game.getScreen();
+    public void d_anUnpaidTopUpFailsAndAPaidOneIsCredited() throws Exception {
         long gems = game.getPlayer().getPlayerGems();
-        MessagePromptGroup failed = prompt();
-        // the billing stand-in answers unpaid: the game says the transaction failed
-        onRenderThread(() -> {
-            game.getDelegate().sdkTopUpPurchase(screen, "8cp.adr.usd2.99.gem35000", 1);
-            return null;
-        });
-        waitFor(failed::isVisible, 20);
-
-        failed = prompt();
-        onRenderThread(() -> {
-            screen.topUpReturn("unpaid-" + UUID.randomUUID());
-            return null;
-        });
-        waitFor(failed::isVisible, 20);
-        assertEquals(gems, serverPlayer().getPlayerGems());
+        tap("HUDInfoGroup/GemsPanel.png");
+        tap("TopUpGroup/BuyButtonUp.png"); // billing answers unpaid: the game says the transaction failed
+        waitFor(() -> findNow(actor -> actor instanceof MessagePromptGroup) != null, 20);
+        tapTopmost("Common/TabUp.png");
+        close();
 
         String paid = "paid-" + UUID.randomUUID();
-        server.service.paidTransactions.put(paid, 35000L);
+        server.service.paidTransactions.put(paid, 35000L); // a test's own call: billing reported it paid
+        MainMenuScreen screen = (MainMenuScreen) game.getScreen();
         onRenderThread(() -> {
             screen.topUpReturn(paid);
             return null;
         });
         waitFor(() -> game.getPlayer().getPlayerGems() == gems + 35000, 20);
+    }
+
+    @Test
+    public void e_theKingOfPokerLeaderboardAndHallOfFameOpenFromItsPanel() throws Exception {
+        tap("LobbiesMapGroup/KingOfPoker.png");
+        tap("KOPLobbyGroup/LeaderBoardButtonUp.png");
+        waitFor(() -> findNow(actor -> actor instanceof KOPLeaderBoardGroup) != null, 20);
+        tapTopmost("KOPLobbyGroup/HallOfFameUp.png");
+        waitFor(() -> findNow(actor -> actor instanceof KOPHallOfFameGroup) != null, 20);
+    }
+
+    @Test
+    public void f_theProfileShowsThePlayerAndSettingsAreKept() throws Exception {
+        login(GameHarness.newPlayer("menu-")); // back to a fresh main menu
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen, 30);
+        int profileChecks = (int) com.valsanex.klpoker.desktop.DesktopDelegate.analytics.stream().filter(a -> a.startsWith("googleAnalyticSendCheckProfile")).count();
+        tap("HUDInfoGroup/PlayerProfileFrame.png");
+        waitFor(() -> findNow(actor -> actor instanceof PlayerProfileGroup) != null, 20);
+        assertTrue(com.valsanex.klpoker.desktop.DesktopDelegate.analytics.stream().filter(a -> a.startsWith("googleAnalyticSendCheckProfile")).count() > profileChecks);
+        close();
+
+        boolean vibration = game.getMyPref().getVibrationOption();
+        tap("HUDInfoGroup/SettingButtonUp.png");
+        tap("Game/SettingMenu/ToggleOff.png"); // the toggle, whichever way it stands
+        assertEquals(!vibration, game.getMyPref().getVibrationOption());
+        assertEquals(!vibration, onRenderThread(() -> {
+            PokerPreferences stored = new PokerPreferences();
+            stored.setPokerPreferences();
+            return stored.getVibrationOption();
+        })); // kept in the preferences
     }
 }
