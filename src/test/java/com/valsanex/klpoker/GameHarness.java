@@ -123,6 +123,12 @@ public class GameHarness {
         tap(shownNow(texture));
     }
 
+    /** Waits for the current screen's message prompt to show, then touches its OK. */
+    public static void tapPromptOk() throws Exception {
+        waitFor(() -> findNow(actor -> actor instanceof com.valsanex.klpoker.groups.MessagePromptGroup) != null, 30);
+        tap(shown(findNow(actor -> actor instanceof com.valsanex.klpoker.groups.MessagePromptGroup), "Common/TabUp.png"));
+    }
+
     /** The button or image drawn with the texture on the current screen, or null. */
     public static Actor shownNow(String texture) {
         try {

@@ -162,8 +162,7 @@ public class MenuFlowTest {
         long gems = game.getPlayer().getPlayerGems();
         tap("HUDInfoGroup/GemsPanel.png");
         tap("TopUpGroup/BuyButtonUp.png"); // billing answers unpaid: the game says the transaction failed
-        waitFor(() -> findNow(actor -> actor instanceof MessagePromptGroup) != null, 20);
-        tapTopmost("Common/TabUp.png");
+        GameHarness.tapPromptOk();
         close();
 
         String paid = "paid-" + UUID.randomUUID();
@@ -204,5 +203,6 @@ public class MenuFlowTest {
             stored.setPokerPreferences();
             return stored.getVibrationOption();
         })); // kept in the preferences
+        close();
     }
 }

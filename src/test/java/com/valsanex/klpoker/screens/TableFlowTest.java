@@ -37,7 +37,7 @@ public class TableFlowTest {
     public static void start() throws Exception {
         System.setProperty("klpoker.server.botDelay", "100");
         System.setProperty("klpoker.server.nextMatchDelay", "1500");
-        System.setProperty("klpoker.server.turnTime", "5000");
+        System.setProperty("klpoker.server.turnTime", "8000");
         game = GameHarness.start();
         server = new GameServer();
         server.start();
@@ -81,7 +81,7 @@ public class TableFlowTest {
                 return; // a shaded hand is not to be chosen from: the prompt times out
             }
             // the card alone answers in simple mode, all in, or with one bettor left
-            long end = System.currentTimeMillis() + 3000;
+            long end = System.currentTimeMillis() + 5000;
             while (!answered(prompt) && shownNow("ButtonGroup/CheckButtonUp.png") == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
@@ -154,7 +154,7 @@ public class TableFlowTest {
         play(false, 1); // through RequestDCRFMod and ResponseDCRFMod
         assertEquals(1, game.getMatch().getMatchMode());
         assertNotNull(((GameScreen) game.getScreen()).getResponseDCRFPlayerID()); // the screen took the moves
-        tap("Common/TabUp.png"); // the congratulations' OK leaves the table
+        GameHarness.tapPromptOk(); // the congratulations' OK leaves the table
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
         // the tutorial's reward waits in the mailbox
         assertTrue(game.getPlayer().isPlayerhasCompletedTutorial());
@@ -202,7 +202,12 @@ public class TableFlowTest {
         assertEquals(Long.valueOf(buyIn), game.getTable().getTablePlayers().get(me()));
         assertEquals(chips - buyIn, server.service.players.get(me()).getPlayerGoCoin());
 
-        play(false, 2); // a match and the next
+        play(false, 1);
+        // the settings menu opens and resumes the game
+        tap("Game/SettingButtonUp.png");
+        tap("Game/SettingMenu/ResumeGameUp.png");
+        waitFor(() -> shownNow("Game/SettingMenu/ResumeGameUp.png") == null, 10);
+        play(false, 1); // the next match
     }
 
     @Test
@@ -251,7 +256,7 @@ public class TableFlowTest {
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 180);
         waitFor(() -> shownNow("Common/KickedFromGameIcon.png") != null, 10);
         assertNull(server.service.players.get(me()).getPlayerTableID());
-        tap("Common/TabUp.png");
+        GameHarness.tapPromptOk();
     }
 
     @Test

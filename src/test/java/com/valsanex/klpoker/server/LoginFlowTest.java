@@ -52,6 +52,8 @@ public class LoginFlowTest {
         Player player = game.getPlayer();
         assertEquals("Tester" + session.substring(6, 10), player.getPlayerName());
         assertEquals(player.getPlayerName(), server.service.players.get(player.get_id()).getPlayerName());
+        GameHarness.tap("BuyInDetailGroup/WhiteCloseButtonUp.png"); // the tutorial closes to the main menu
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
     }
 
     @Test
@@ -83,7 +85,17 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void d_aPlayerAtATableResumesTheMatchOnLogin() throws Exception {
+    public void d_anIdlePlayerIsSignedOutAndReconnects() throws Exception {
+        java.lang.reflect.Field touched = MainMenuScreen.class.getDeclaredField("lastInactiveTime");
+        touched.setAccessible(true);
+        touched.set(game.getScreen(), new Date(System.currentTimeMillis() - 601_000)); // ten minutes without a touch
+        waitFor(() -> game.getScreen() instanceof LoginScreen, 20);
+        GameHarness.tap("Login/ReconnectButtonUp.png");
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen, 30);
+    }
+
+    @Test
+    public void e_aPlayerAtATableResumesTheMatchOnLogin() throws Exception {
         GameHarness.tap("LobbiesMapGroup/Training.png");
         GameHarness.tap("LobbyRoomGroup/PlayNowButtonUp.png");
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);
@@ -97,7 +109,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void e_aRequestWithNoAnswerEndsInTheScreensPrompt() throws Exception {
+    public void f_aRequestWithNoAnswerEndsInTheScreensPrompt() throws Exception {
         server.stop();
         GameHarness.tap("LobbiesMapGroup/Training.png");
         GameHarness.tap("LobbyRoomGroup/PlayNowButtonUp.png");
@@ -106,7 +118,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void f_withTheStandInDownTheBrokerRefusesTheLogin() throws Exception {
+    public void g_withTheStandInDownTheBrokerRefusesTheLogin() throws Exception {
         login("down-" + session);
         waitFor(() -> DesktopDelegate.analytics.contains("googleAnalyticSendGameStatusError [LoginScreen, PlayerInfoRequest, -10001]"), 30);
         assertTrue(game.getScreen() instanceof LoginScreen);
