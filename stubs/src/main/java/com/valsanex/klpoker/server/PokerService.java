@@ -433,11 +433,16 @@ public class PokerService {
         qualify(player);
     }
 
-    /** "Collect <token> to unlock <group> lobby.": a group's first Sit&Go and tournament open to a player who has held its token. */
+    /**
+     * "Collect <token> to unlock <group> lobby.": a group's first Sit&Go and tournament open to a
+     * player who has held its token; the first King of Poker room to a player who holds keys.
+     */
     void qualify(Player player) {
         for (Lobby lobby : gameConfig.getConfigLobby().values()) {
             if (lobby.getLobbyRequirementToken() != 0 && lobby.getLobbyIndex() <= 0
-                    && player.getPlayerAccumulatedTokens().getOrDefault(lobby.getLobbyRequirementToken(), 0L) > 0) {
+                    && player.getPlayerAccumulatedTokens().getOrDefault(lobby.getLobbyRequirementToken(), 0L) > 0
+                    || lobby.getLobbyType() == Lobby.LobbyType.KOP && lobby.getLobbyIndex() == 0
+                    && player.getPlayerSilverKeys() + player.getPlayerGoldKeys() > 0) {
                 qualify(player, lobby);
             }
         }
