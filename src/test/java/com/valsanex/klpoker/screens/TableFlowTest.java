@@ -270,10 +270,25 @@ public class TableFlowTest {
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);
         assertEquals("TOURNAMENT1-1", game.getTable().getTableLobby().getLobbyID());
         assertEquals(gems - 100, server.service.players.get(me()).getPlayerGems());
-        // all in every time until this player is out or the only one left
+        // all in every time, as the raise bar's top marker sends it, until this player is out or the only one left
         long end = System.currentTimeMillis() + 240_000;
+        String answered = null;
         while (System.currentTimeMillis() < end && !game.getTable().getTableTournamentRewards().contains(me())) {
-            play(true, 1);
+            Match match = game.getMatch();
+            ResponseDCRFPrompt prompt = match == null || match.getMatchTotal() != null ? null : match.getMatchLastPrompt();
+            if (prompt != null && prompt.getResponsePlayerID().equals(me()) && !prompt.getResponseID().equals(answered)) {
+                answered = prompt.getResponseID();
+                boolean draw = prompt.getResponsePrompt() == Prompt.AFTER_DRAW;
+                Card show = draw ? match.getMatchPlayer(me()).getMatchPlayerCardOnHand().get(0) : null;
+                Action action = prompt.isResponseRaiseAllow() ? (draw ? Action.RAISEREVEAL : Action.RAISE) : (draw ? Action.CHECKREVEAL : Action.CHECK);
+                long amount = prompt.isResponseRaiseAllow() ? prompt.getResponseMaxRaise() : match.getCheckAmountRequired(me());
+                GameHarness.onRenderThread(() -> {
+                    game.getMessagingChannel().submit(new RequestDCRF(match.get_id(), prompt, me(), action, amount, show));
+                    ((GameScreen) game.getScreen()).setLastRequestResponseID(game.getLastResponse().getResponseID());
+                    return null;
+                });
+            }
+            Thread.sleep(50);
         }
         waitFor(() -> GameHarness.findNow(actor -> actor instanceof TournamentResultsGroup) != null, 20);
         // the reward was credited once, on the server and in the game alike
