@@ -7,7 +7,7 @@
  * Settings (system properties): klpoker.server.authPort (15680, as scripts/rabbitmq.conf says),
  * klpoker.server.amqpHost/amqpPort (localhost:5672), klpoker.server.socketPort (15681),
  * klpoker.server.botDelay (ms a bot takes to act, 1200), klpoker.server.nextMatchDelay (ms between
- * matches, 9000), klpoker.server.pingPort (80, the port of the game's ping URL; the game's JVM
+ * matches: the game total's countdown and a second), klpoker.server.pingPort (80, the port of the game's ping URL; the game's JVM
  * resolves its host to this machine through stubs/hosts), klpoker.server.kopSeason,
  * klpoker.server.turnTime (ms a player has to act, in place of the lobby's countdown).
  */

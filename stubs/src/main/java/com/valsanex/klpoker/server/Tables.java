@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 class Tables {
 
-    /** Pause after a match ends before the next one starts, for the client's showdown and game total. */
-    final long nextMatchDelay = Long.getLong("klpoker.server.nextMatchDelay", 9000);
+    /** Pause after a match ends before the next one starts: by default the game total's countdown and a second. */
+    final Long nextMatchDelay = Long.getLong("klpoker.server.nextMatchDelay");
     final long botDelay = Long.getLong("klpoker.server.botDelay", 1200);
     /** A player's time to act, in place of the lobby's DCRF countdown when set. */
     final long turnTime = Long.getLong("klpoker.server.turnTime", 0);
@@ -704,7 +704,8 @@ class Tables {
         matches.remove(table.get_id());
         drawn.remove(match.get_id());
         if (table.getTableTournamentRewards().size() < table.getTableMaxPlayer() || !table.getTableLobby().getLobbyType().isTournamentFormat()) {
-            later(table.get_id(), nextMatchDelay, () -> startMatch(table));
+            later(table.get_id(), nextMatchDelay != null ? nextMatchDelay : service.gameConfig.getConfigGameTotalCountDownTime() + 1000,
+                    () -> startMatch(table));
         }
         // a player who only timed out in totalTolerantInactiveMatches matches in a row is taken off the table
         moved.remove(match.get_id()).forEach((id, own) -> {
