@@ -202,9 +202,12 @@ public class GameHarness {
         return drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion().getTexture() == texture;
     }
 
-    /** The visible button whose up image is the texture, e.g. "LobbiesMapGroup/Genting.png". */
-    public static Button button(Actor root, String texture) throws Exception {
-        return (Button) shown(root, texture);
+    /** Every visible button or image on the current screen drawn with the texture, in drawing order. */
+    public static java.util.List<Actor> shownAll(String texture) throws Exception {
+        return onRenderThread(() -> {
+            Texture wanted = Assets.getTexture(texture);
+            return findAll(stage().getRoot(), actor -> drawnWith(actor, wanted));
+        });
     }
 
     /** The visible button or image drawn with the texture, or null. */

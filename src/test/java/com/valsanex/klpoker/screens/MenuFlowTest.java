@@ -1,20 +1,16 @@
 package com.valsanex.klpoker.screens;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.beltania.game.common.model.AbstractMail;
 import com.beltania.game.common.model.AbstractPlayerScore;
-import com.beltania.game.poker.model.Lobby;
 import com.beltania.game.poker.model.Player;
 import com.beltania.game.poker.model.request.RequestLeaderboard;
 import com.valsanex.klpoker.GameHarness;
 import com.valsanex.klpoker.KLPoker;
-import com.valsanex.klpoker.asset.Assets;
 import com.valsanex.klpoker.groups.KOPHallOfFameGroup;
 import com.valsanex.klpoker.groups.KOPLeaderBoardGroup;
 import com.valsanex.klpoker.groups.MailContentGroup;
-import com.valsanex.klpoker.groups.MessagePromptGroup;
 import com.valsanex.klpoker.groups.PlayerProfileGroup;
 import com.valsanex.klpoker.groups.PlayerRankInfoGroup;
 import com.valsanex.klpoker.server.GameServer;
@@ -74,21 +70,15 @@ public class MenuFlowTest {
 
     /** The visible actors drawn with the texture, lowest on the screen first. */
     static List<Actor> allShown(String texture) throws Exception {
-        return onRenderThread(() -> {
-            Texture wanted = Assets.getTexture(texture);
-            List<Actor> found = GameHarness.findAll(GameHarness.stage().getRoot(), actor -> GameHarness.drawnWith(actor, wanted));
-            found.sort((a, b) -> Float.compare(a.localToStageCoordinates(new Vector2()).y, b.localToStageCoordinates(new Vector2()).y));
-            return found;
-        });
+        List<Actor> found = GameHarness.shownAll(texture);
+        found.sort((a, b) -> Float.compare(a.localToStageCoordinates(new Vector2()).y, b.localToStageCoordinates(new Vector2()).y));
+        return found;
     }
 
     /** Touches the topmost visible control drawn with the texture. */
     static void tapTopmost(String texture) throws Exception {
         waitFor(() -> GameHarness.shownNow(texture) != null, 20);
-        List<Actor> found = onRenderThread(() -> {
-            Texture wanted = Assets.getTexture(texture);
-            return GameHarness.findAll(GameHarness.stage().getRoot(), actor -> GameHarness.drawnWith(actor, wanted));
-        });
+        List<Actor> found = GameHarness.shownAll(texture);
         tap(found.get(found.size() - 1));
     }
 

@@ -1,6 +1,5 @@
 package com.valsanex.klpoker.screens;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -10,7 +9,6 @@ import com.beltania.game.poker.model.request.RequestDCRF;
 import com.beltania.game.poker.model.response.ResponseDCRFPrompt;
 import com.valsanex.klpoker.GameHarness;
 import com.valsanex.klpoker.KLPoker;
-import com.valsanex.klpoker.asset.Assets;
 import com.valsanex.klpoker.desktop.DesktopDelegate;
 import com.valsanex.klpoker.groups.TournamentResultsGroup;
 import com.valsanex.klpoker.server.GameServer;
@@ -92,16 +90,12 @@ public class TableFlowTest {
         if (raise && prompt.isResponseRaiseAllow()) {
             tap("ButtonGroup/RaiseButtonUp.png");
             waitFor(() -> shownNow("RaiseBarGroup/ValueBarUp.png") != null, 10);
-            Actor top = GameHarness.onRenderThread(() -> {
-                Actor highest = null;
-                Texture marker = Assets.getTexture("RaiseBarGroup/ValueBarUp.png");
-                for (Actor each : GameHarness.findAll(GameHarness.stage().getRoot(), actor -> GameHarness.drawnWith(actor, marker))) {
-                    if (highest == null || each.localToStageCoordinates(new Vector2()).y > highest.localToStageCoordinates(new Vector2()).y) {
-                        highest = each;
-                    }
+            Actor top = null;
+            for (Actor marker : GameHarness.shownAll("RaiseBarGroup/ValueBarUp.png")) {
+                if (top == null || marker.localToStageCoordinates(new Vector2()).y > top.localToStageCoordinates(new Vector2()).y) {
+                    top = marker;
                 }
-                return highest;
-            });
+            }
             tap(top);
         } else {
             tap("ButtonGroup/CheckButtonUp.png");
@@ -181,7 +175,7 @@ public class TableFlowTest {
             // a leisure table, not a tournament stage
             assertTrue(DesktopDelegate.analytics.subList(seen, DesktopDelegate.analytics.size()).stream()
                     .anyMatch(call -> call.startsWith("facebookAnalyticEventOfLeisureBuyIn")));
-            play(false, 1);
+            play(i == 1, 1); // the second all in, on the raise bar
             leave();
         }
         onTheMap("SuperCruise");

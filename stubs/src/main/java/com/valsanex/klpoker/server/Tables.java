@@ -709,7 +709,7 @@ class Tables {
         }
         // a player who only timed out in totalTolerantInactiveMatches matches in a row is taken off the table
         moved.remove(match.get_id()).forEach((id, own) -> {
-            int idle = own ? 0 : inactive.merge(id, 1, Integer::sum);
+            int idle = own ? 0 : inactive.getOrDefault(id, 0) + 1;
             inactive.put(id, idle);
             if (idle >= table.getTableLobby().getTotalTolerantInactiveMatches() && table.getTablePlayers().containsKey(id)) {
                 service.server.send(service.loginIdOf(id), leave(new RequestLeaveTable(id, table.get_id(), false),
