@@ -10,6 +10,7 @@ import com.beltania.game.poker.model.response.ResponseDCRFPrompt;
 import com.valsanex.klpoker.GameHarness;
 import com.valsanex.klpoker.KLPoker;
 import com.valsanex.klpoker.desktop.DesktopDelegate;
+import com.valsanex.klpoker.groups.KOPResultsGroup;
 import com.valsanex.klpoker.groups.TournamentResultsGroup;
 import com.valsanex.klpoker.server.GameServer;
 import org.junit.AfterClass;
@@ -17,6 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import java.lang.reflect.Method;
 
 import static com.valsanex.klpoker.GameHarness.find;
 import static com.valsanex.klpoker.GameHarness.shownNow;
@@ -30,16 +33,18 @@ public class TableFlowTest {
 
     static GameServer server;
     static KLPoker game;
+    static String session;
 
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("klpoker.server.botDelay", "100");
-        System.setProperty("klpoker.server.nextMatchDelay", "1500");
+        // the next match once the game has shown the results and cleared the table (about 10 s)
+        System.setProperty("klpoker.server.nextMatchDelay", "12000");
         System.setProperty("klpoker.server.turnTime", "8000");
         game = GameHarness.start();
         server = new GameServer();
         server.start();
-        GameHarness.newPlayer("table-");
+        session = GameHarness.newPlayer("table-");
     }
 
     @AfterClass
@@ -63,21 +68,13 @@ public class TableFlowTest {
     static void move(Match match, ResponseDCRFPrompt prompt, boolean raise) throws Exception {
         if (prompt.getResponsePrompt() == Prompt.AFTER_DRAW) {
             Card show = match.getMatchPlayer(me()).getMatchPlayerCardOnHand().get(0);
-            // the hand rises to be chosen from, except at a match's start, where the prompt times out
-            long raised = System.currentTimeMillis() + 1500;
-            Actor card;
-            while ((card = shownNow("Cards/Card" + show.getCardID() + ".png")) == null
-                    || card.localToStageCoordinates(new Vector2(0, card.getHeight() / 2)).y < 60) {
-                if (System.currentTimeMillis() > raised || answered(prompt)) {
-                    return;
-                }
-                Thread.sleep(50);
-            }
-            try {
-                tap(card);
-            } catch (AssertionError shaded) {
-                return; // a shaded hand is not to be chosen from: the prompt times out
-            }
+            String texture = "Cards/Card" + show.getCardID() + ".png";
+            // the hand rises to be chosen from
+            waitFor(() -> {
+                Actor card = shownNow(texture);
+                return card != null && card.localToStageCoordinates(new Vector2(0, card.getHeight() / 2)).y >= 60;
+            }, 5);
+            tap(shownNow(texture));
             // the card alone answers in simple mode, all in, or with one bettor left
             long end = System.currentTimeMillis() + 5000;
             while (!answered(prompt) && shownNow("ButtonGroup/CheckButtonUp.png") == null && System.currentTimeMillis() < end) {
@@ -106,7 +103,7 @@ public class TableFlowTest {
     static void play(boolean raise, int matches) throws Exception {
         String answered = null;
         int ended = 0;
-        Match seen = null;
+        Match seen = game.getMatch() != null && game.getMatch().getMatchTotal() != null ? game.getMatch() : null; // one that ended before
         long end = System.currentTimeMillis() + 240_000;
         while (ended < matches && System.currentTimeMillis() < end) {
             Match match = game.getMatch();
@@ -131,6 +128,21 @@ public class TableFlowTest {
         tap("Game/SettingButtonUp.png");
         tap("Game/SettingMenu/LeaveTableUp.png");
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 20);
+    }
+
+    /** All in by touch every time, until this player is out of the tournament or the only one left. */
+    static void playOut() throws Exception {
+        long end = System.currentTimeMillis() + 240_000;
+        String answered = null;
+        while (System.currentTimeMillis() < end && !game.getTable().getTableTournamentRewards().contains(me())) {
+            Match match = game.getMatch();
+            ResponseDCRFPrompt prompt = match == null || match.getMatchTotal() != null ? null : match.getMatchLastPrompt();
+            if (prompt != null && prompt.getResponsePlayerID().equals(me()) && !prompt.getResponseID().equals(answered)) {
+                answered = prompt.getResponseID();
+                move(match, prompt, true);
+            }
+            Thread.sleep(50);
+        }
     }
 
     static void onTheMap(String group) throws Exception {
@@ -201,11 +213,24 @@ public class TableFlowTest {
         tap("Game/SettingButtonUp.png");
         tap("Game/SettingMenu/ResumeGameUp.png");
         waitFor(() -> shownNow("Game/SettingMenu/ResumeGameUp.png") == null, 10);
-        play(false, 1); // the next match
+        System.clearProperty("klpoker.server.nextMatchDelay"); // the next match waits for the results' countdown
+        play(false, 1);
+        // once the results clear, the top-up button fills my stack up to the room's maximum buy-in
+        tap("ButtonGroup/TopupButtonUp.png");
+        System.setProperty("klpoker.server.nextMatchDelay", "12000");
+        waitFor(() -> game.getTable().getTablePlayers().get(me()) == game.getTable().getTableLobby().getLobbyMaxBuyIn(), 10);
     }
 
     @Test
-    public void e_leavingReturnsTheStack() throws Exception {
+    public void e_aFoldThenLeavingReturnsTheStack() throws Exception {
+        // my bet on the blinds, folded by touch
+        waitFor(() -> {
+            ResponseDCRFPrompt prompt = game.getMatch() == null ? null : game.getMatch().getMatchLastPrompt();
+            return prompt != null && game.getMatch().getMatchTotal() == null && prompt.getResponsePlayerID().equals(me())
+                    && prompt.getResponsePrompt() == Prompt.BEFORE_DRAW;
+        }, 60);
+        tap("ButtonGroup/FoldButtonUp.png");
+        waitFor(() -> game.getMatch().getMatchPlayer(me()).getMatchPlayerStatus() == MatchPlayer.Status.FOLD, 10);
         waitFor(() -> game.getMatch() == null || game.getMatch().getMatchTotal() != null, 120);
         long chips = server.service.players.get(me()).getPlayerGoCoin();
         leave();
@@ -254,7 +279,35 @@ public class TableFlowTest {
     }
 
     @Test
-    public void h_aTournamentBoughtThroughItsBuyInDetailEndsWithItsReward() throws Exception {
+    public void g_aKingOfPokerRoomBoughtWithAKeyLeadsToItsNextStageOrARetry() throws Exception {
+        // keys, as a tournament's first two places earn them, open the first room
+        Player player = server.service.players.get(me());
+        player.setPlayerSilverKeys(3);
+        Method qualify = server.service.getClass().getDeclaredMethod("qualify", Player.class);
+        qualify.setAccessible(true);
+        qualify.invoke(server.service, player);
+        GameHarness.login(session); // the game hears of them as it logs in again
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen, 30);
+        tap("LobbiesMapGroup/KingOfPoker.png");
+        tap("KOPLobbyGroup/PlayNowButton.png");
+        tap("KOPLobbyInfoGroup/BuyInButton.png");
+        tap("BuyInDetailGroup/ContinueButtonUp.png");
+        waitFor(() -> game.getScreen() instanceof GameScreen, 20);
+        assertEquals("KOP-1", game.getTable().getTableLobby().getLobbyID());
+        assertEquals(2, server.service.players.get(me()).getPlayerSilverKeys()); // its buy-in, one key
+        playOut();
+        waitFor(() -> GameHarness.findNow(actor -> actor instanceof KOPResultsGroup) != null, 20);
+        // the winner joins the next stage, the others may retry
+        String table = game.getTable().get_id();
+        boolean won = shownNow("KOPResultsGroup/RetryButton.png") == null;
+        tap(won ? "KOPResultsGroup/JoinButton.png" : "KOPResultsGroup/RetryButton.png");
+        waitFor(() -> game.getTable() != null && !game.getTable().get_id().equals(table), 30);
+        assertEquals(won ? "KOP-2" : "KOP-1", game.getTable().getTableLobby().getLobbyID());
+        leave();
+    }
+
+    @Test
+    public void h_aTournamentBoughtThroughItsBuyInDetailLeadsToItsNextStageOrARetry() throws Exception {
         long gems = game.getPlayer().getPlayerGems();
         onTheMap("SuperCruise");
         tap("LobbiesMapGroup/TournamentButtonUp.png");
@@ -264,28 +317,23 @@ public class TableFlowTest {
         waitFor(() -> game.getScreen() instanceof GameScreen, 20);
         assertEquals("TOURNAMENT1-1", game.getTable().getTableLobby().getLobbyID());
         assertEquals(gems - 100, server.service.players.get(me()).getPlayerGems());
-        // all in every time, as the raise bar's top marker sends it, until this player is out or the only one left
-        long end = System.currentTimeMillis() + 240_000;
-        String answered = null;
-        while (System.currentTimeMillis() < end && !game.getTable().getTableTournamentRewards().contains(me())) {
-            Match match = game.getMatch();
-            ResponseDCRFPrompt prompt = match == null || match.getMatchTotal() != null ? null : match.getMatchLastPrompt();
-            if (prompt != null && prompt.getResponsePlayerID().equals(me()) && !prompt.getResponseID().equals(answered)) {
-                answered = prompt.getResponseID();
-                boolean draw = prompt.getResponsePrompt() == Prompt.AFTER_DRAW;
-                Card show = draw ? match.getMatchPlayer(me()).getMatchPlayerCardOnHand().get(0) : null;
-                Action action = prompt.isResponseRaiseAllow() ? (draw ? Action.RAISEREVEAL : Action.RAISE) : (draw ? Action.CHECKREVEAL : Action.CHECK);
-                long amount = prompt.isResponseRaiseAllow() ? prompt.getResponseMaxRaise() : match.getCheckAmountRequired(me());
-                GameHarness.onRenderThread(() -> {
-                    game.getMessagingChannel().submit(new RequestDCRF(match.get_id(), prompt, me(), action, amount, show));
-                    ((GameScreen) game.getScreen()).setLastRequestResponseID(game.getLastResponse().getResponseID());
-                    return null;
-                });
-            }
-            Thread.sleep(50);
-        }
+        playOut();
         waitFor(() -> GameHarness.findNow(actor -> actor instanceof TournamentResultsGroup) != null, 20);
         // the reward was credited once, on the server and in the game alike
         assertEquals(server.service.players.get(me()).getPlayerGoCoin(), game.getPlayer().getPlayerGoCoin());
+        // the winner goes on to the next stage (the right of its two buttons), the others may retry
+        String table = game.getTable().get_id();
+        boolean won = shownNow("TournamentResultsGroup/RetryButtonUp.png") == null;
+        if (won) {
+            Actor next = null;
+            for (Actor button : GameHarness.shownAll("TournamentResultsGroup/ConfirmButtonUp.png")) {
+                next = next == null || button.getX() > next.getX() ? button : next;
+            }
+            tap(next);
+        } else {
+            tap("TournamentResultsGroup/RetryButtonUp.png");
+        }
+        waitFor(() -> game.getTable() != null && !game.getTable().get_id().equals(table), 30);
+        assertEquals(won ? "TOURNAMENT1-2" : "TOURNAMENT1-1", game.getTable().getTableLobby().getLobbyID());
     }
 }

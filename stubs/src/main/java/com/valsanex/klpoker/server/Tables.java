@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 class Tables {
 
     /** Pause after a match ends before the next one starts: by default the game total's countdown and a second. */
-    final Long nextMatchDelay = Long.getLong("klpoker.server.nextMatchDelay");
     final long botDelay = Long.getLong("klpoker.server.botDelay", 1200);
     /** A player's time to act, in place of the lobby's DCRF countdown when set. */
     final long turnTime = Long.getLong("klpoker.server.turnTime", 0);
@@ -338,7 +337,7 @@ class Tables {
         moved.put(match.get_id(), new HashMap<>());
         table.setTableMatchID(match.get_id());
 
-        // the first to act bets before drawing (the game's bet buttons answer a match's first prompt)
+        // round 0 is a round of betting on the blinds (the game's bet buttons answer it), then draws
         String first = match.getPlayerSequence().get(0);
         ResponseDCRFPrompt prompt = prompt(match, first, Prompt.BEFORE_DRAW, null, 0);
         match.setMatchLastPrompt(prompt);
@@ -521,8 +520,8 @@ class Tables {
 
         // the state after this move, on a copy, decides who acts next
         Set<String> drawnThisRound = drawn.get(match.get_id());
-        if (draw) {
-            drawnThisRound.add(playerID);
+        if (draw || match.getMatchRoundIndex() == 0) {
+            drawnThisRound.add(playerID); // round 0 is the blinds' betting: a move there counts as the turn's
         }
         boolean simple = match.getMatchMode() == Lobby.MODE_SIMPLE;
         if (simple && modRequest == null) {
@@ -547,9 +546,10 @@ class Tables {
                 nextID = after.getPlayerSequence().get(0);
             }
             if (nextID != null) {
-                boolean nextDraws = !drawnThisRound.contains(nextID);
+                // cards are drawn and shown in rounds 1 to 3, where the game's hand takes a card
+                boolean nextDraws = round > 0 && !drawnThisRound.contains(nextID);
                 boolean allDrawn = active.stream().allMatch(drawnThisRound::contains);
-                next = prompt(after, nextID, nextDraws ? Prompt.AFTER_DRAW : allDrawn ? Prompt.AFTER_ALL_HAS_DRAWN : Prompt.BEFORE_DRAW,
+                next = prompt(after, nextID, nextDraws ? Prompt.AFTER_DRAW : allDrawn && round > 0 ? Prompt.AFTER_ALL_HAS_DRAWN : Prompt.BEFORE_DRAW,
                         nextDraws ? match.getMatchCardDeck().remove(0) : null, round);
             }
         }
@@ -704,7 +704,7 @@ class Tables {
         matches.remove(table.get_id());
         drawn.remove(match.get_id());
         if (table.getTableTournamentRewards().size() < table.getTableMaxPlayer() || !table.getTableLobby().getLobbyType().isTournamentFormat()) {
-            later(table.get_id(), nextMatchDelay != null ? nextMatchDelay : service.gameConfig.getConfigGameTotalCountDownTime() + 1000,
+            later(table.get_id(), Long.getLong("klpoker.server.nextMatchDelay", service.gameConfig.getConfigGameTotalCountDownTime() + 1000),
                     () -> startMatch(table));
         }
         // a player who only timed out in totalTolerantInactiveMatches matches in a row is taken off the table
