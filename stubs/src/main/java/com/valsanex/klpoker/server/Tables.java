@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 class Tables {
 
-    /** Pause after a match ends before the next one starts: by default the game total's countdown and a second. */
     final long botDelay = Long.getLong("klpoker.server.botDelay", 1200);
     /** A player's time to act, in place of the lobby's DCRF countdown when set. */
     final long turnTime = Long.getLong("klpoker.server.turnTime", 0);
@@ -704,6 +703,7 @@ class Tables {
         matches.remove(table.get_id());
         drawn.remove(match.get_id());
         if (table.getTableTournamentRewards().size() < table.getTableMaxPlayer() || !table.getTableLobby().getLobbyType().isTournamentFormat()) {
+            // the pause before the next match: by default the game total's countdown and a second
             later(table.get_id(), Long.getLong("klpoker.server.nextMatchDelay", service.gameConfig.getConfigGameTotalCountDownTime() + 1000),
                     () -> startMatch(table));
         }
