@@ -67,6 +67,15 @@ class LoginHelper implements IGAuthManagerCallback {
 		return false;
 	}
 
+	private View.OnClickListener connectOnClick(final SDK.LOGIN_PLATFORM platform) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				connect(platform);
+			}
+		};
+	}
+
 	private void showForm() {
 		mShowingForm = true;
 		mActivity.setContentView(Res.ig_login_layout);
@@ -94,24 +103,9 @@ class LoginHelper implements IGAuthManagerCallback {
 				}
 			}
 		});
-		mActivity.findViewById(Res.ig_sdk_button_playnow).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				connect(SDK.LOGIN_PLATFORM.device);
-			}
-		});
-		mActivity.findViewById(Res.ig_sdk_button_facebook).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				connect(SDK.LOGIN_PLATFORM.fb);
-			}
-		});
-		mActivity.findViewById(Res.ig_sdk_button_other).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				connect(SDK.LOGIN_PLATFORM.google);
-			}
-		});
+		mActivity.findViewById(Res.ig_sdk_button_playnow).setOnClickListener(connectOnClick(SDK.LOGIN_PLATFORM.device));
+		mActivity.findViewById(Res.ig_sdk_button_facebook).setOnClickListener(connectOnClick(SDK.LOGIN_PLATFORM.fb));
+		mActivity.findViewById(Res.ig_sdk_button_other).setOnClickListener(connectOnClick(SDK.LOGIN_PLATFORM.google));
 		mActivity.findViewById(Res.ig_sdk_button_contact_us).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

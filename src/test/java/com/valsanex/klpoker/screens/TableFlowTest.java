@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
 import static com.valsanex.klpoker.GameHarness.find;
 import static com.valsanex.klpoker.GameHarness.shownNow;
@@ -143,6 +144,15 @@ public class TableFlowTest {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** From the results: the next stage where no retry is offered (the winner), else the retry; each to a new table. */
+    static void goOn(String retry, Callable<Actor> nextStage, String nextLobby, String retryLobby) throws Exception {
+        String table = game.getTable().get_id();
+        boolean won = shownNow(retry) == null;
+        tap(won ? nextStage.call() : shownNow(retry));
+        waitFor(() -> game.getTable() != null && !game.getTable().get_id().equals(table), 30);
+        assertEquals(won ? nextLobby : retryLobby, game.getTable().getTableLobby().getLobbyID());
     }
 
     static void onTheMap(String group) throws Exception {
@@ -298,11 +308,7 @@ public class TableFlowTest {
         playOut();
         waitFor(() -> GameHarness.findNow(actor -> actor instanceof KOPResultsGroup) != null, 20);
         // the winner joins the next stage, the others may retry
-        String table = game.getTable().get_id();
-        boolean won = shownNow("KOPResultsGroup/RetryButton.png") == null;
-        tap(won ? "KOPResultsGroup/JoinButton.png" : "KOPResultsGroup/RetryButton.png");
-        waitFor(() -> game.getTable() != null && !game.getTable().get_id().equals(table), 30);
-        assertEquals(won ? "KOP-2" : "KOP-1", game.getTable().getTableLobby().getLobbyID());
+        goOn("KOPResultsGroup/RetryButton.png", () -> shownNow("KOPResultsGroup/JoinButton.png"), "KOP-2", "KOP-1");
         leave();
     }
 
@@ -322,18 +328,12 @@ public class TableFlowTest {
         // the reward was credited once, on the server and in the game alike
         assertEquals(server.service.players.get(me()).getPlayerGoCoin(), game.getPlayer().getPlayerGoCoin());
         // the winner goes on to the next stage (the right of its two buttons), the others may retry
-        String table = game.getTable().get_id();
-        boolean won = shownNow("TournamentResultsGroup/RetryButtonUp.png") == null;
-        if (won) {
+        goOn("TournamentResultsGroup/RetryButtonUp.png", () -> {
             Actor next = null;
             for (Actor button : GameHarness.shownAll("TournamentResultsGroup/ConfirmButtonUp.png")) {
                 next = next == null || button.getX() > next.getX() ? button : next;
             }
-            tap(next);
-        } else {
-            tap("TournamentResultsGroup/RetryButtonUp.png");
-        }
-        waitFor(() -> game.getTable() != null && !game.getTable().get_id().equals(table), 30);
-        assertEquals(won ? "TOURNAMENT1-2" : "TOURNAMENT1-1", game.getTable().getTableLobby().getLobbyID());
+            return next;
+        }, "TOURNAMENT1-2", "TOURNAMENT1-1");
     }
 }

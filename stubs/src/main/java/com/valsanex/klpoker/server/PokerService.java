@@ -212,7 +212,7 @@ public class PokerService {
             return;
         }
         player.setPlayerhasCompletedTutorial(true);
-        Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        Date week = inAWeek();
         long[][] rewards = {{gameConfig.getConfigRewardCompletingTutorialToken(), 1}, {Reward.GO_COINS_REWARD, gameConfig.getConfigRewardCompletingTutorialGoCoin()},
                 {Reward.GEMS_REWARD, gameConfig.getConfigRewardCompletingTutorialGem()}};
         for (long[] reward : rewards) {
@@ -223,8 +223,13 @@ public class PokerService {
         }
     }
 
+    /** When a mail expires. */
+    private static Date inAWeek() {
+        return new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+    }
+
     private void welcomeMail(Player player) {
-        Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        Date week = inAWeek();
         player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.REWARD, "Welcome gift",
                 "Chips to start you off at the tables.", null, week, new Reward(Reward.GO_COINS_REWARD, 20000)));
         player.getPlayerMail().add(new Mail(player.get_id(), AbstractMail.Type.REWARD, "Tournament token",
@@ -254,8 +259,7 @@ public class PokerService {
         Calendar now = Calendar.getInstance();
         for (String period : new String[]{AbstractPlayerScore.getAccumulativeCollectionName(),
                 AbstractPlayerScore.getMonthlyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH)),
-                AbstractPlayerScore.getWeeklyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.WEEK_OF_YEAR)),
-                AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))}) {
+                AbstractPlayerScore.getWeeklyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.WEEK_OF_YEAR)), dailyPeriod()}) {
             PlayerScore score = scores.computeIfAbsent(lobbyGroup + " " + period, k -> new HashMap<>())
                     .computeIfAbsent(player.get_id(), id -> new PlayerScore(id, player.getPlayerName(), player.getPlayerAvatar()));
             score.getPlayerTournamentsPlayed().merge(lobbyGroup, 1, Integer::sum);
@@ -268,7 +272,7 @@ public class PokerService {
         String period;
         switch (request.getScoreType()) {
             case DAILY:
-                period = AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+                period = dailyPeriod();
                 break;
             case WEEKLY:
                 period = AbstractPlayerScore.getWeeklyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.WEEK_OF_YEAR));
@@ -280,7 +284,7 @@ public class PokerService {
                 period = AbstractPlayerScore.getAccumulativeCollectionName();
         }
         List<PlayerScore> ranking = new ArrayList<>(scores.getOrDefault(request.getRequestLobbyGroup() + " " + period, Collections.emptyMap()).values());
-        ranking.sort(Comparator.comparingInt((PlayerScore score) -> score.getPlayerTournamentsWon().get(request.getRequestLobbyGroup())).reversed());
+        ranking.sort(byTournamentsWon(request.getRequestLobbyGroup()));
         int rank = 0;
         long won = 0;
         for (int i = 0; i < ranking.size(); i++) {
@@ -465,6 +469,11 @@ public class PokerService {
         }
     }
 
+    /** A lobby group's leaderboard order: most tournaments won first. */
+    private static Comparator<PlayerScore> byTournamentsWon(String group) {
+        return Comparator.comparingInt((PlayerScore score) -> score.getPlayerTournamentsWon().get(group)).reversed();
+    }
+
     private static String dailyPeriod() {
         Calendar now = Calendar.getInstance();
         return AbstractPlayerScore.getDailyCollectionName(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
@@ -482,10 +491,10 @@ public class PokerService {
                 prizes.put(lobby.getLobbyGroup().toString(), lobby.getLobbyKeysReward());
             }
         }
-        Date week = new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        Date week = inAWeek();
         prizes.forEach((group, prize) -> {
             List<PlayerScore> ranking = new ArrayList<>(scores.getOrDefault(group + " " + prizeDay, Collections.emptyMap()).values());
-            ranking.sort(Comparator.comparingInt((PlayerScore score) -> score.getPlayerTournamentsWon().get(group)).reversed());
+            ranking.sort(byTournamentsWon(group));
             for (int rank = 1; rank <= ranking.size(); rank++) {
                 // a key "3" covers ranks 2 to 3, "0" every rank after the last
                 Integer keys = prize.get("0");
