@@ -685,9 +685,12 @@ public class KLPokerAndroidDelegate implements KLPokerPlatformDelegate
         ypos += bounds.height();
         if (paint.getTextAlign().toString().equals("CENTER"))
         {
-            // Centre alignment draws around x, so x is moved to half the measured width. Right
-            // alignment gets no offset and draws mostly outside the bitmap.
+            // Centre alignment draws around x, so x is moved to half the measured width.
             xpos += bounds.width() / 2;
+        }
+        else if (paint.getTextAlign().toString().equals("RIGHT"))
+        {
+            xpos += bounds.width();
         }
 
         for (String line : text.split("\n"))

@@ -126,5 +126,12 @@ public class AndroidLauncherTest {
         assertEquals(200, BitmapFactory.decodeByteArray(wrapped, 0, wrapped.length).getWidth());
         assertTrue(BitmapFactory.decodeByteArray(wrapped, 0, wrapped.length).getHeight() > 60);
         assertEquals(40, BitmapFactory.decodeByteArray(cut, 0, cut.length).getHeight());
+        byte[] right = delegate.createFont("Chips", 40, -1, true, "Right");
+        android.graphics.Bitmap picture = BitmapFactory.decodeByteArray(right, 0, right.length);
+        int inkedAtRight = 0;
+        for (int x = picture.getWidth() * 3 / 4; x < picture.getWidth(); x++)
+            for (int y = 0; y < picture.getHeight(); y++)
+                if (android.graphics.Color.alpha(picture.getPixel(x, y)) > 0) inkedAtRight++;
+        assertTrue(inkedAtRight > 0);
     }
 }
