@@ -201,7 +201,7 @@ public class KOPLobbyInfoGroup extends Group {
         numberOfRoundsLabel.setPosition(backgroundImage.getX(Align.center), backgroundImage.getY(Align.top) - 230, Align.top);
         addActor(numberOfRoundsLabel);
 
-        VerticalGroup tournamentRewardsVGroup = new VerticalGroup().center();
+        VerticalGroup tournamentRewardsVGroup = new VerticalGroup().top();
         tournamentRewardsVGroup.space(15);
         tournamentRewardsVGroup.setPosition(backgroundImage.getX(Align.center) + 10, numberOfRoundsLabel.getY() - 20, Align.top);
         addActor(tournamentRewardsVGroup);
@@ -358,7 +358,7 @@ public class KOPLobbyInfoGroup extends Group {
      */
     public VerticalGroup displayRewardsHorizontally(List<Reward> rewardList, float groupSize) {
 
-        VerticalGroup rewardsListVGroup = new VerticalGroup().center();
+        VerticalGroup rewardsListVGroup = new VerticalGroup().top().left();
         HorizontalGroup rewardsListHGroup = new HorizontalGroup().center();
         rewardsListHGroup.space(15);
 

@@ -74,7 +74,7 @@ public class KOPPreviewGroup extends Group {
         numberOfRoundsLabel.setPosition(backgroundImage.getX(Align.center), backgroundImage.getY(Align.top) - 180, Align.top);
         this.addActor(numberOfRoundsLabel);
 
-        VerticalGroup tournamentRewardsVGroup = new VerticalGroup().center();
+        VerticalGroup tournamentRewardsVGroup = new VerticalGroup().top();
         tournamentRewardsVGroup.space(15);
         tournamentRewardsVGroup.setPosition(backgroundImage.getX(Align.center) + 10, numberOfRoundsLabel.getY() - 20, Align.top);
         this.addActor(tournamentRewardsVGroup);
@@ -208,7 +208,7 @@ public class KOPPreviewGroup extends Group {
      * groupSize argument is not read.
      */
     public VerticalGroup displayRewardsHorizontally(List<Reward> rewardList, float groupSize){
-        VerticalGroup rewardsListVGroup = new VerticalGroup().center();
+        VerticalGroup rewardsListVGroup = new VerticalGroup().top().left();
         HorizontalGroup rewardsListHGroup = new HorizontalGroup().center();
         rewardsListHGroup.space(15);
 

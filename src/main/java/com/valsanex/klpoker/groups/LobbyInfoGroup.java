@@ -132,7 +132,7 @@ public class LobbyInfoGroup extends Group {
         addActor(numberOfRoundsLabel);
 
         // Tournament rewards group
-        VerticalGroup tournamentRewardsVGroup = new VerticalGroup().center();
+        VerticalGroup tournamentRewardsVGroup = new VerticalGroup().top();
         tournamentRewardsVGroup.space(15);
 
         ScrollPane scrollPane = new ScrollPane(tournamentRewardsVGroup, new ScrollPane.ScrollPaneStyle());
@@ -180,7 +180,8 @@ public class LobbyInfoGroup extends Group {
                 // Display rewards horizontally
                 VerticalGroup rewardsListVGroup = displayRewardsHorizontally(rewardsList, 100);
                 // Set with bottom alignment, but half the preferred height is added to the y
-                // value, so the reward row sits 70 above the card's bottom plus that half height.
+                // value, so the reward row, which hangs down from that point, is centred 70 above
+                // the card's bottom.
                 rewardsListVGroup.setPosition(firstPrizeLabel.getX(Align.center), prizeContentBG.getY() + 70 + rewardsListVGroup.getPrefHeight() / 2, Align.bottom);
                 prizesContentGroup.addActor(rewardsListVGroup);
             }
@@ -445,7 +446,7 @@ public class LobbyInfoGroup extends Group {
      */
     public VerticalGroup displayRewardsHorizontally(final List<Reward> rewardList, float groupSize) {
 
-        VerticalGroup rewardsListVGroup = new VerticalGroup().center();
+        VerticalGroup rewardsListVGroup = new VerticalGroup().top();
         HorizontalGroup rewardsListHGroup = new HorizontalGroup().center();
         rewardsListHGroup.space(15);
 

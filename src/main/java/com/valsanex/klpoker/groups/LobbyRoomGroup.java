@@ -165,7 +165,7 @@ public class LobbyRoomGroup extends Group {
                 }
             }
         }
-        HorizontalGroup firstPrizeHGroup = new HorizontalGroup().center();
+        HorizontalGroup firstPrizeHGroup = new HorizontalGroup().left();
         firstPrizeHGroup.space(15);
         int itemCount = 0;
         // Rewards are keyed by placing, so "1" is the first-prize list.
