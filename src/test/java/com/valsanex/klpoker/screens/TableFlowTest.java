@@ -155,6 +155,14 @@ public class TableFlowTest {
         assertEquals(won ? nextLobby : retryLobby, game.getTable().getTableLobby().getLobbyID());
     }
 
+    /** Buys a stage in from its lobby info, through the buy-in detail, to a table of the lobby. */
+    static void buyIn(String button, String lobbyID) throws Exception {
+        tap(button);
+        tap("BuyInDetailGroup/ContinueButtonUp.png");
+        waitFor(() -> game.getScreen() instanceof GameScreen, 20);
+        assertEquals(lobbyID, game.getTable().getTableLobby().getLobbyID());
+    }
+
     static void onTheMap(String group) throws Exception {
         tap("LobbiesMapGroup/" + group + ".png");
     }
@@ -300,10 +308,7 @@ public class TableFlowTest {
         waitFor(() -> game.getScreen() instanceof MainMenuScreen, 30);
         tap("LobbiesMapGroup/KingOfPoker.png");
         tap("KOPLobbyGroup/PlayNowButton.png");
-        tap("KOPLobbyInfoGroup/BuyInButton.png");
-        tap("BuyInDetailGroup/ContinueButtonUp.png");
-        waitFor(() -> game.getScreen() instanceof GameScreen, 20);
-        assertEquals("KOP-1", game.getTable().getTableLobby().getLobbyID());
+        buyIn("KOPLobbyInfoGroup/BuyInButton.png", "KOP-1");
         assertEquals(2, server.service.players.get(me()).getPlayerSilverKeys()); // its buy-in, one key
         playOut();
         waitFor(() -> GameHarness.findNow(actor -> actor instanceof KOPResultsGroup) != null, 20);
@@ -318,10 +323,7 @@ public class TableFlowTest {
         onTheMap("SuperCruise");
         tap("LobbiesMapGroup/TournamentButtonUp.png");
         tap("LobbyRoomGroup/PlayNowButtonUp.png");
-        tap("LobbyInfoGroup/BuyInButton.png");
-        tap("BuyInDetailGroup/ContinueButtonUp.png");
-        waitFor(() -> game.getScreen() instanceof GameScreen, 20);
-        assertEquals("TOURNAMENT1-1", game.getTable().getTableLobby().getLobbyID());
+        buyIn("LobbyInfoGroup/BuyInButton.png", "TOURNAMENT1-1");
         assertEquals(gems - 100, server.service.players.get(me()).getPlayerGems());
         playOut();
         waitFor(() -> GameHarness.findNow(actor -> actor instanceof TournamentResultsGroup) != null, 20);
