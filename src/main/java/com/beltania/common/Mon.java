@@ -34,13 +34,18 @@ public class Mon {
         Timer timer = mMetricRegistry.timer(MetricRegistry.name(entity, method));
         Timer.Context timerContext = timer.time();
         String timerID = UUID.randomUUID().toString();
-        mMetricTimerList.put(timerID, timerContext);
+        synchronized (mMetricTimerList) {
+            mMetricTimerList.put(timerID, timerContext);
+        }
         return timerID;
     }
 
     public static long stopTimer(@NotNull String timerKey)
     {
-        Timer.Context timerContext = mMetricTimerList.remove(timerKey);
+        Timer.Context timerContext;
+        synchronized (mMetricTimerList) {
+            timerContext = mMetricTimerList.remove(timerKey);
+        }
         return (timerContext != null) ? timerContext.stop() : 0L;
     }
 
