@@ -767,6 +767,10 @@ public class MongoDB implements Service{
                 .upsert().replaceOne(dbObject);
             }
             
+            if(objects.isEmpty()){
+                return 0;
+            }
+            
             BulkWriteResult result =  bulkWriteOperation.execute();
             
             // Counts only the inserts. Documents that already existed and were replaced are not
