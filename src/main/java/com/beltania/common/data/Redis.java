@@ -227,11 +227,13 @@ public class Redis implements Service {
 
         @Override
         public String put(String key, String value) {
+            String existingValue = null;
             ShardedJedisPool pool = mPool.get();
             if (pool != null && !pool.isClosed()) {
                 ShardedJedis jedis = pool.getResource();
                 if (jedis != null) {
                     try {
+                        existingValue = jedis.hget(mMapName, key);
                         jedis.hset(mMapName, key, value);
                     } finally {
                         jedis.close();
@@ -240,7 +242,7 @@ public class Redis implements Service {
             } else {
                 throw new IllegalStateException("Not connected to redis");
             }
-            return value;
+            return existingValue;
         }
 
         @Override
@@ -406,7 +408,7 @@ public class Redis implements Service {
                 while (!tryLock(10 * DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS)) {
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Locking failed", e);
             }
         }
 

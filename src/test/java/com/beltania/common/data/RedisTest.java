@@ -32,7 +32,7 @@ public class RedisTest {
     public void mapLivesInAHash() {
         Map<String, String> map = redis.getMap("RedisTest-map");
         map.clear();
-        map.put("a", "1");
+        assertNull(map.put("a", "1")); // put answers the value it replaced
         map.put("b", "2");
         assertEquals("1", map.get("a"));
         assertTrue(map.containsKey("b"));
