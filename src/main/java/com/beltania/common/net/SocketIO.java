@@ -305,6 +305,9 @@ public class SocketIO {
                             mSocket = null;
                         } else {
                             if(!authenticated) {
+                                mSocket.disconnect();
+                                mSocket.off();
+                                mSocket = null;
                                 throw new AuthenticationFailureException("Authentication failed <" + mConfig.getSocketIOServer() + ">");
                             }
                         }
@@ -336,7 +339,7 @@ public class SocketIO {
 
     public void disconnect() {
         logger.info("Closing socketIO connection");
-        if(mSocket != null && mSocket.connected()) {
+        if(mSocket != null) {
             mSocket.disconnect();
             mSocket.off();
         }
