@@ -204,10 +204,14 @@ public class Res {
 	
 	
 	/**
-	 * No check for 0 here, so a missing name makes getIntArray throw.
+	 * Read from the app's R$styleable class, since styleables have no resource id; a missing name throws.
 	 */
 	public static int[] getStyleableIntArray(String name) {
-		return StaticHolder.getContext().getResources().getIntArray(getResid(name, Type.styleable));
+		try {
+			return (int[]) Class.forName(StaticHolder.getContext().getPackageName() + ".R$styleable").getField(name).get(null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	public static String[] getStringArray(String name, String[] defaultValue) {
 		int res = getResid(name, Type.array);
