@@ -44,6 +44,7 @@ public class SocketIOChannelTest {
             assertTrue(response instanceof ResponsePlayerInfo);
             assertEquals(login.getLoginID(), ((ResponsePlayerInfo) response).getResponsePlayer().getPlayerGlobalID());
             channel.stop();
+            assertFalse(channel.isRunning());
         } finally {
             server.stop();
         }

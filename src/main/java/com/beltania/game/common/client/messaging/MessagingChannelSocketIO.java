@@ -46,6 +46,10 @@ public class MessagingChannelSocketIO extends MessagingChannel {
 		mConfig.setSocketIOUsername(username);
 		mConfig.setSocketIOPassword(password);
 
+		if (mSocketIO == null) {
+			mSocketIO = new SocketIO(mConfig, 10);
+		}
+
 		// Throws if already connected, after the new credentials have been written to the config.
 		if (mSocketIO.connected()) {
 			throw new IllegalStateException("Messaging channel already started");
@@ -127,7 +131,7 @@ public class MessagingChannelSocketIO extends MessagingChannel {
 			status = 1;
 		} else {
 			// After a failed connect mSocketIO is null, so isRunning returns false and a later
-			// connect would throw NullPointerException.
+			// connect creates a new socket.
 			mSocketIO = null;
 		}
 
@@ -158,7 +162,7 @@ public class MessagingChannelSocketIO extends MessagingChannel {
 	@Override
 	public void stop() {
 		super.stop();
-       	// mSocketIO is kept after disconnect, so isRunning still returns true after stop.
+       	// mSocketIO is kept after disconnect; isRunning checks its connection state.
        	if (mSocketIO != null) {
        		mSocketIO.disconnect();
        		logger.info("MessagingChannelmSocketIO stopped");
@@ -167,6 +171,6 @@ public class MessagingChannelSocketIO extends MessagingChannel {
 	
 	@Override
 	public boolean isRunning() {
-		return mSocketIO != null;
+		return mSocketIO != null && mSocketIO.connected();
 	}
 }
