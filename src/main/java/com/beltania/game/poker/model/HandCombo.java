@@ -61,10 +61,10 @@ public class HandCombo {
 
     public boolean isPossibleFlush (Card cardToCheck) {
         int cardToAddSuit = cardToCheck.getCardSuit();
-        // 8 minus cardsSize is the number of cards still to come; while cardsSize stays at 8 or
-        // below the sum is never negative, so any matching suit passes.
+        // 8 minus cardsSize is the number of cards still to come; the suit passes only when the
+        // held cards of that suit plus the cards still to come can reach five.
         return ((cardSuits.containsKey( cardToAddSuit )) &&
-                (cardSuits.get(cardToAddSuit) + ( 8 - cardsSize) >= 0)) ;
+                (cardSuits.get(cardToAddSuit) + ( 8 - cardsSize) >= 5)) ;
     }
 
     public boolean isPossibleStraight (Card cardToCheck) {
