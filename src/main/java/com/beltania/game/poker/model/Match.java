@@ -301,11 +301,12 @@ public class Match extends AbstractMatch<MatchPlayer, MatchTotal, Lobby> {
         for (Map.Entry<Integer, MatchPlayer> entry : matchPlayers.entrySet()) {
             if (entry.getValue().getMatchPlayerID().equals(responsePlayerID)) {
                 currActivePlayer = entry.getValue();
-                // FOLD from a player who already left keeps LEAVE; any other action, including
-                // folding from LEAVE, sets CHECK first.
-                if ((responsePlayerAction == Action.FOLD) &&
-                    (currActivePlayer.getMatchPlayerStatus() != MatchPlayer.Status.LEAVE)) {
-                    currActivePlayer.setMatchPlayerStatus(MatchPlayer.Status.FOLD);
+                // FOLD from a player who already left keeps LEAVE; any other action sets CHECK
+                // first.
+                if (responsePlayerAction == Action.FOLD) {
+                    if (currActivePlayer.getMatchPlayerStatus() != MatchPlayer.Status.LEAVE) {
+                        currActivePlayer.setMatchPlayerStatus(MatchPlayer.Status.FOLD);
+                    }
                 } else {
                     currActivePlayer.setMatchPlayerStatus(MatchPlayer.Status.CHECK);
                 }
@@ -504,11 +505,11 @@ public class Match extends AbstractMatch<MatchPlayer, MatchTotal, Lobby> {
 
     @JsonIgnore
     public void updateMatchRoundAllowToBet() {
-        // Betting stays open only while at least two players hold more chips than they need to
-        // call; otherwise the round can only be called or run out.
+        // Betting stays open only while at least two players who have not folded hold more chips
+        // than they need to call; otherwise the round can only be called or run out.
         int canRaiseCandidate = matchPlayerChips.size();
         for (Map.Entry<String, Long> entry : matchPlayerChips.entrySet()) {
-            if (entry.getValue() <= getCheckAmountRequired(entry.getKey())) {
+            if (entry.getValue() <= getCheckAmountRequired(entry.getKey()) || isMatchPlayerFolded(entry.getKey())) {
                 canRaiseCandidate--;
             }
         }
@@ -517,6 +518,15 @@ public class Match extends AbstractMatch<MatchPlayer, MatchTotal, Lobby> {
         } else {
             matchRoundAllowToBet = false;
         }
+    }
+
+    private boolean isMatchPlayerFolded(String playerID) {
+        for (MatchPlayer player : matchPlayers.values()) {
+            if (player.getMatchPlayerID().equals(playerID)) {
+                return player.getMatchPlayerStatus() == MatchPlayer.Status.FOLD;
+            }
+        }
+        return false;
     }
 
     /**

@@ -77,6 +77,15 @@ public class ModelRulesTest {
     }
 
     @Test
+    public void aFoldedStackDoesNotKeepBettingOpen() {
+        Match match = match(5000, 200, 1000);
+        match.updateMatch(action(match, "p1", Action.RAISE, 200, null, 0)); // all-in
+        match.updateMatch(action(match, "p0", Action.FOLD, 0, null, 0));
+        match.updateMatchRoundAllowToBet();
+        assertFalse(match.isMatchRoundAllowToBet()); // p2 alone can still bet
+    }
+
+    @Test
     public void finalizePotSplitsUnevenPots() {
         Match match = match(1000, 60, 1000);
         match.getMatchPots().add(match.getMatchCurrentPot());
