@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -441,10 +442,9 @@ public class SDK {
 
             if (adsActive) {
 
-                // This dereferences mInterstitialAd without a null check. If initAds never built
-                // it, the resulting exception is caught below and the Facebook reload that follows
-                // is skipped as well.
-                if (!mInterstitialAd.isLoaded()) {
+                // If initAds never built mInterstitialAd, the AdMob reload is skipped and the
+                // Facebook reload that follows still runs.
+                if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
                     Console.d("ads track get intersitial ads cache");
                     // The AdColony network extras are attached only when an activity was captured
                     // by initAds. Otherwise a plain request is sent.
@@ -498,12 +498,12 @@ public class SDK {
         Context currentContext = StaticHolder.getContext();
         ConnectivityManager connec =
                 (ConnectivityManager) currentContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo can return null on devices without that network type. The result is
-        // dereferenced directly here, so such a device throws before any ad logic runs.
-        boolean is3g = connec.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-        boolean isWifi = connec.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        // getNetworkInfo can return null on devices without that network type. Such a type is
+        // treated as not connected.
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+        boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         // randomNum is uniform in [0, 100). With adsPercentage 30, a draw of 12.5 gives 12.5 - 30
         // < 0 and picks Facebook, while a draw of 64.0 falls through to AdMob, so Facebook is
         // picked for about 30% of calls.
