@@ -37,7 +37,11 @@ public class GooglePlatform extends IGAuthPlatform
 					try
 					{
 						Bundle bundle = result.getResult();
-						if (bundle != null)
+						if (bundle != null && bundle.getString(AccountManager.KEY_AUTHTOKEN) == null && bundle.getString(AccountManager.KEY_ACCOUNT_NAME) != null)
+						{
+							target._connect(bundle.getString(AccountManager.KEY_ACCOUNT_NAME));
+						}
+						else if (bundle != null)
 						{
 							Console.e("IGAuthPlatform: google_token received");
 
