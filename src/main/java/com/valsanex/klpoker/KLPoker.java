@@ -571,10 +571,10 @@ public class KLPoker extends Game implements MessagingChannel.ResponseListener {
 
                                 }
 
-                                // Gem balance before the leave minus the balance the server
-                                // reports after it. A positive difference is reported as won, a
+                                // Gem balance the server reports after the leave minus the balance
+                                // before it. A positive difference is reported as won, a
                                 // negative one as lost, and zero as nothing.
-                                long chipsDiff = player.getPlayerGems() - leavePlayer.getPlayerGems();
+                                long chipsDiff = leavePlayer.getPlayerGems() - player.getPlayerGems();
                                 if(chipsDiff > 0){
                                     delegate.facebookAnalyticEventOfLobbyChipsWonWhenLeave(getRoundOffChips(chipsDiff), table.getTableLobby().getLobbyID(), player.getPlayerLevel(), getRoundOffChips(player.getPlayerGems()));
                                 }else if(chipsDiff < 0){
@@ -604,7 +604,6 @@ public class KLPoker extends Game implements MessagingChannel.ResponseListener {
                                 // table is null.
                                 playerSeatIndex = table.getTablePlayerSeats().get(player.get_id());
                                 myCurrentTime = responseLeaveTable.getResponseServerTime();
-                                delegate.facebookAnalyticEventOfLeaveTournament(table.getTableLobby().getLobbyGroup().toString(), player.getPlayerLevel(), getRoundOffChips(player.getPlayerGems()), table.getTableTournamentRewards().size() == 5);
                                 // Clearing both marks that the local player is no longer seated.
                                 table = null;
                                 match = null;
@@ -647,20 +646,10 @@ public class KLPoker extends Game implements MessagingChannel.ResponseListener {
 
                             match = responseMatchStart.getResponseMatch();
 
-                            // Up to five checks, one second apart, for a screen that accepts match
-                            // starts. The sleep runs on the render thread. If none accepts, the
-                            // notification is dropped, though match is already updated.
-                            for(int n = 0;n < 5;n++) {
-                                if (KLPoker.this.getScreen() instanceof KLPokerResponseListener.MatchStartResponseListener) {
-                                    ((KLPokerResponseListener.MatchStartResponseListener) KLPoker.this.getScreen()).matchStartResponse(match, responseMatchStart.getResponseDCRFPrompt());
-                                    break;
-                                }else{
-                                    try{
-                                        Thread.sleep(1000);
-                                    }catch (Exception e){
-                                        e.printStackTrace();
-                                    }
-                                }
+                            // Only the current screen is notified. If it does not accept match
+                            // starts, the notification is dropped, though match is already updated.
+                            if (KLPoker.this.getScreen() instanceof KLPokerResponseListener.MatchStartResponseListener) {
+                                ((KLPokerResponseListener.MatchStartResponseListener) KLPoker.this.getScreen()).matchStartResponse(match, responseMatchStart.getResponseDCRFPrompt());
                             }
 
                         } else if (response instanceof ResponseDCRF) {
