@@ -97,7 +97,7 @@ public class PokerActions {
         if (targetLabel != null) {
           // Shows a throwaway number each tick. Only the value set by setFinalValue stays on the
           // label.
-          long randNumber = (int)KLPoker.getInstance ().getRoundOffChips (finalValue) + new Random().nextInt((int)finalValue * 10 + 1);
+          long randNumber = KLPoker.getInstance ().getRoundOffChips (finalValue) + (long)(new Random().nextDouble() * (finalValue * 10.0 + 1));
           targetLabel.setText(String.valueOf(randNumber));
         }
       }
