@@ -651,6 +651,7 @@ public class KLPokerAndroidDelegate implements KLPokerPlatformDelegate
         // These bounds span the whole string, newlines included, and give the height of one line
         // slot.
         paint.getTextBounds(text, 0, text.length(), bounds);
+        int firstBaseline = bounds.height();
         String lines[] = text.split("\n");
         // Each line slot is the glyph bottom plus its height plus 5 pixels of margin; the bitmap
         // is this times the line count.
@@ -665,8 +666,7 @@ public class KLPokerAndroidDelegate implements KLPokerPlatformDelegate
             {
                 paint.getTextBounds(s, 0, s.length(), bounds);
                 // Width is taken from the widest line plus a 5 pixel margin. After this loop
-                // bounds holds the last line, which sets the first baseline and centre offset
-                // below.
+                // bounds holds the last line only.
                 width = Math.max(bounds.left + bounds.width() + 5, width);
             }
         }
@@ -682,15 +682,15 @@ public class KLPokerAndroidDelegate implements KLPokerPlatformDelegate
 
         // The first baseline sits one text height down so the top line is not clipped above the
         // bitmap.
-        ypos += bounds.height();
+        ypos += firstBaseline;
         if (paint.getTextAlign().toString().equals("CENTER"))
         {
-            // Centre alignment draws around x, so x is moved to half the measured width.
-            xpos += bounds.width() / 2;
+            // Centre alignment draws around x, so x is moved to half the bitmap width.
+            xpos += width / 2;
         }
         else if (paint.getTextAlign().toString().equals("RIGHT"))
         {
-            xpos += bounds.width();
+            xpos += width;
         }
 
         for (String line : text.split("\n"))
