@@ -60,7 +60,7 @@ public class BuyInDetailGroup extends Group {
 				Gdx.app.debug("com.valsanex.klpoker.KLPoker", "playNowButton");
 				Screen currentScreen = KLPoker.getInstance().getScreen();
 				//Check Gems
-				if (KLPoker.getInstance().getPlayer().getPlayerGems() < lobby.getLobbyMinBuyIn()) {
+				if (!lobby.getLobbyGroup().toString().equals("KingOfPoker") && KLPoker.getInstance().getPlayer().getPlayerGems() < lobby.getLobbyMinBuyIn()) {
 					if (currentScreen instanceof MainMenuScreen) {
 						((MainMenuScreen)currentScreen).getTapOpenSound().play(KLPoker.getInstance().getMyPref().getSFXVolume());
 						((MainMenuScreen)currentScreen).removeBuyInDetailGroup();
@@ -92,9 +92,9 @@ public class BuyInDetailGroup extends Group {
 		});
 		this.addActor(continueButton);
 		
-		// The label is fixed at build time. The click handler still re-checks gems, and a KOP
-		// response may replace this text.
-		String continueString = (KLPoker.getInstance().getPlayer().getPlayerGems() >= lobby.getLobbyMinBuyIn())?"Continue":"Insuff. Gems";
+		// The label is fixed at build time. King of Poker is paid in keys, not gems; its key check
+		// comes with the KOP response, which may replace this text.
+		String continueString = (lobby.getLobbyGroup().toString().equals("KingOfPoker") || KLPoker.getInstance().getPlayer().getPlayerGems() >= lobby.getLobbyMinBuyIn())?"Continue":"Insuff. Gems";
 		contButtonLabel  = new Image(Assets.getTextDrawable(continueString, 50, 0xFF000000, true));
 		// The label sits on top of the button, so it must not take touches or it would swallow
 		// clicks.
