@@ -324,6 +324,7 @@ public class CardGroup extends Group {
                             }
                         });
                     }
+                    final ClickListener[] cardClickListener = new ClickListener[1];
                     myPlayerOnHandCardButton.addListener(new ActorGestureListener() {
                         @Override
                         public void fling(InputEvent event, float velocityX, float velocityY, int button) {
@@ -331,6 +332,7 @@ public class CardGroup extends Group {
                             // prompt belongs to this player.
                             if (velocityY > 300 && prompt.getResponsePlayerID().equals(myPlayer.getMatchPlayerID())) {
                                 Gdx.app.debug("GameScene", "showButton");
+                                if (cardClickListener[0] != null) cardClickListener[0].cancel();
                                 Screen screen = KLPoker.getInstance().getScreen();
                                 if (screen instanceof GameScreen) {
                                     GameScreen gameScreen = (GameScreen) screen;
@@ -387,7 +389,7 @@ public class CardGroup extends Group {
                             }
                         }
                     });
-                    myPlayerOnHandCardButton.addListener(new ClickListener() {
+                    myPlayerOnHandCardButton.addListener(cardClickListener[0] = new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             // The click path repeats the fling path. The one difference is that
