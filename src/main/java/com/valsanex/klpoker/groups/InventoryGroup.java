@@ -146,6 +146,7 @@ public class InventoryGroup extends Group {
                 if (inKeyTab) {
                     inKeyTab = false;
 					inTokenTab = true;
+					currentlySelectedItemToCombine = 0;
                     initInventoryItems(isShowToken);
                 }
 				setTabDescription(inKeyTab);
@@ -175,6 +176,7 @@ public class InventoryGroup extends Group {
                 if (inTokenTab) {
                     inTokenTab = false;
 					inKeyTab = true;
+					currentlySelectedItemToCombine = 0;
                     initInventoryItems(isShowToken);
                 }
 				setTabDescription(inKeyTab);
