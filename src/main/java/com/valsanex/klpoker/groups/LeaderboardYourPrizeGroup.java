@@ -118,8 +118,8 @@ public class LeaderboardYourPrizeGroup extends Group{
 				
 				prevNum = Integer.parseInt(entry.getKey());
 				prevYPosition = rankNameLabel.getY();
-			}else if((Integer.parseInt(entry.getKey()) - prevNum) > 1){
-				Label rankNameLabel = new Label(String.format("%d-%s :",prevNum+1,entry.getKey()), helveticaBold30Style);
+			}else if((Integer.parseInt(entry.getKey()) - prevNum) > 0){
+				Label rankNameLabel = new Label((Integer.parseInt(entry.getKey()) - prevNum) > 1 ? String.format("%d-%s :",prevNum+1,entry.getKey()) : entry.getKey()+" :", helveticaBold30Style);
 				rankNameLabel.setPosition(yourPrizeColumn.getX()+50, prevYPosition - 30, Align.left);			
 				addActor(rankNameLabel);
 
