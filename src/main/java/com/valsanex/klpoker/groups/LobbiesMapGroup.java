@@ -449,13 +449,9 @@ public class LobbiesMapGroup extends Group {
 
     //Method for checking and updating lobbies status of players.
     public void updateLobbyStatus(){
-        // The selection is refreshed only when the player's highest tournament group is unchanged.
-        // Otherwise the field is updated but the panel is left as it was.
-        String currentLobbyGroup = currentlySelectedLobbyGroup;
+        // The selection and the panel are both moved to the player's highest tournament group.
         currentlySelectedLobbyGroup = KLPoker.getInstance().getPlayer().getPlayerHighestLobbyGroupByType(KLPoker.getInstance().getGameConfig(), Lobby.LobbyType.TOURNAMENT);
-        if(currentLobbyGroup.equals(currentlySelectedLobbyGroup)){
-            selectLobby(currentlySelectedLobbyGroup, lobbyGroupMap.get(currentlySelectedLobbyGroup));
-        }
+        selectLobby(currentlySelectedLobbyGroup, lobbyGroupMap.get(currentlySelectedLobbyGroup));
     }
 
     public void resetLobbyTypeSelectionPosition() {
@@ -499,6 +495,7 @@ public class LobbiesMapGroup extends Group {
             if (kopAvailableNow) {
                 if (startTimeDiff > 0) {
                     startTimeDiff -= (long) (1000 * delta);
+                    endTimeDiff -= (long) (1000 * delta);
                     timerCountdown -= (1000 * delta);
 
                     if (timerCountdown < 0) {
