@@ -470,7 +470,7 @@ public class MyPlayerBetButtonGroup extends Group {
                     myPlayer = KLPoker.getInstance().getMatch().getMatchPlayers().get(KLPoker.getInstance().getTable().getTablePlayerSeats().get(KLPoker.getInstance().getPlayer().get_id()));
                 }
                 boolean myPlayerStillCanRaise = true;
-                if (myPlayer.isMatchPlayerAllin()) {
+                if (myPlayer != null && myPlayer.isMatchPlayerAllin()) {
                     myPlayerStillCanRaise = false;
                 }
                 if (myPlayerStillCanRaise) {
@@ -574,9 +574,14 @@ public class MyPlayerBetButtonGroup extends Group {
                     }
                 }
                 // The raise button is left alone here, because its touch state depends on the
-                // prompt's raise flag, which dcrfPromptResponse sets.
+                // prompt's raise flag, which dcrfPromptResponse sets. In mode 0 the check button
+                // follows the prompt's check flag.
                 checkOrFoldButton.setTouchable(Touchable.enabled);
-                checkButton.setTouchable(Touchable.enabled);
+                if (KLPoker.getInstance().getMatch().getMatchMode() != 0 || prompt.isResponseCheckAllow()) {
+                    checkButton.setTouchable(Touchable.enabled);
+                } else {
+                    checkButton.setTouchable(Touchable.disabled);
+                }
             }
         } else {
             checkOrFoldButton.setTouchable(Touchable.disabled);
