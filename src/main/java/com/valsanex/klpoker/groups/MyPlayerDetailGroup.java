@@ -371,9 +371,7 @@ public class MyPlayerDetailGroup extends Group {
 
                 // A turn timer already at or below zero when the next prompt arrives counts as a
                 // timeout rather than a chosen action.
-                if(myTurnCountDownRemainingTime <= 0){
-                    timeOutDueToNoAction = true;
-                }
+                timeOutDueToNoAction = myTurnCountDownRemainingTime <= 0;
 
                 switch (myPlayer.getMatchPlayerLastAction()){
                     case FOLD:
