@@ -492,6 +492,7 @@ public class OtherPlayerGroup extends Group {
 			playerAvatarImage.remove();
 			playerAvatarImage = null;
 		}
+		avatarLoadSuccess = false;
 		playerAvatarImage = new MaskedTexture(Assets.getTexture("Common/LoadingPlayerAvatar.png"), Assets.getTexture("Game/AvatarMask.png"), 190f, 190f);
 		playerAvatarImage.setPosition((playerIndex == 1 || playerIndex == 2) ? playerAvatarBGImage.getX() - 105 : playerAvatarBGImage.getX() + 105, playerAvatarBGImage.getY()+185, Align.center);
 		playerAvatarImage.setTouchable(Touchable.disabled);
