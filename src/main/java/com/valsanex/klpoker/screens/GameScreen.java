@@ -674,6 +674,7 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 					}
 					if(otherPlayerGroups.get(relativeSeatIndex).getPlayerAvatarOverlayImage().isVisible() 
 							&& table.getTablePlayers().get(playerID)>0 
+							&& KLPoker.getInstance().getMatch()!=null
 							&& KLPoker.getInstance().getMatch().getMatchPlayers().containsKey(table.getTablePlayerSeats().get(playerID))
 							&& KLPoker.getInstance().getMatch().getMatchPlayers().get(table.getTablePlayerSeats().get(playerID)).getMatchPlayerStatus() != MatchPlayer.Status.LEAVE
 							&& KLPoker.getInstance().getMatch().getMatchPlayers().get(table.getTablePlayerSeats().get(playerID)).getMatchPlayerStatus() != MatchPlayer.Status.FOLD){
