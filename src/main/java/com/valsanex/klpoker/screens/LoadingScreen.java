@@ -92,7 +92,12 @@ public class LoadingScreen extends Screen {
                             System.out.println(Gdx.files.internal("Textures/Loading/test.png").exists());
                             System.out.println(Gdx.files.internal("Textures/Loading/test2.png").exists());
                         }
-                        testing.setText(s);
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                testing.setText(s);
+                            }
+                        });
 
                     }
                 } catch (IOException e) {
