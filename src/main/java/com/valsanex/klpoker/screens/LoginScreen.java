@@ -455,9 +455,17 @@ public class LoginScreen extends Screen
                     }
                 }
 
-                // Every set-name failure shows its message and then asks for the name again. This
-                // lets the player retry without logging in a second time.
-                requestForNewName();
+                // Every set-name failure shows its message. A player without a name is asked for
+                // it again, which lets them retry without logging in a second time. Otherwise the
+                // channel is stopped and the login button comes back.
+                if (KLPoker.getInstance().getPlayer() != null && KLPoker.getInstance().getPlayer().getPlayerName() == null) {
+                    requestForNewName();
+                } else {
+                    if (KLPoker.getInstance().getMessagingChannel().isRunning())
+                        KLPoker.getInstance().getMessagingChannel().stop();
+
+                    showLoading(false);
+                }
             }
         });
     }
