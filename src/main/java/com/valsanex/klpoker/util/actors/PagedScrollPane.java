@@ -128,8 +128,8 @@ public class PagedScrollPane extends ScrollPane {
 		}
 
 
-		// The step is the page width divided by the number of pages, not one whole page.
-		setScrollX(getScrollX() + (pageWidth / numberOfPages));
+		// The step is one whole page width.
+		setScrollX(getScrollX() + pageWidth);
 	}
 
 	public void scrollToPrevPage() {
@@ -154,7 +154,7 @@ public class PagedScrollPane extends ScrollPane {
 			}
 		}
 		
-		setScrollX(getScrollX() - (pageWidth / numberOfPages));
+		setScrollX(getScrollX() - pageWidth);
 	}
 
 	private void scrollToPage () {
@@ -181,9 +181,8 @@ public class PagedScrollPane extends ScrollPane {
 					break;
 				}
 			}
-			// The page width is divided by the page count, so the result depends on numberOfPages;
-			// with no pages added it is zero and the division gives infinity or NaN.
-			setScrollX(MathUtils.clamp(pageX + pageWidth / numberOfPages, 0, maxX));
+			// The pane snaps to the start of the chosen page.
+			setScrollX(MathUtils.clamp(pageX, 0, maxX));
 		}
 	}
 
