@@ -142,9 +142,6 @@ public class KOPHallOfFameGroup extends Group{
 	 * the last 7 slots on page three are empty frames. An empty list produces no pages.
 	 */
 	public void kopHallOfFameResponse(List<PlayerHallOfFame> responsePlayerHallOfFameList){
-		Table page = new Table().center();
-		page.setSize(hallOfFameBG.getWidth(), hallOfFameBG.getHeight());
-		
 		/**
 		*	Group explanation - 
 		*	bigGroup contains a group of 10 individual group.
@@ -164,6 +161,8 @@ public class KOPHallOfFameGroup extends Group{
 		
 		// Loop through to display the player details in the hall of fame
 		for(int scrollFactor = 0; scrollFactor < roundUp(responsePlayerHallOfFameList.size())/10; scrollFactor++){
+			Table page = new Table().center();
+			page.setSize(hallOfFameBG.getWidth(), hallOfFameBG.getHeight());
 			Group bigGroup = new Group(); // contains 10 player individual group
 			bigGroup.setSize(hallOfFameBG.getWidth(),hallOfFameBG.getHeight());
 			
@@ -261,13 +260,11 @@ public class KOPHallOfFameGroup extends Group{
 				}else{
 					bigGroup.addActor(group);
 				}
-				page.add(bigGroup);
-				
-				// add page to scroll pane
-				if(numOfPlayer == 9){
-					scroll.addPage(page);	
-				}	
 			}
+			page.add(bigGroup);
+			
+			// add page to scroll pane
+			scroll.addPage(page);
 		}
 	}
 	

@@ -14,6 +14,7 @@ import com.valsanex.klpoker.groups.MailContentGroup;
 import com.valsanex.klpoker.groups.PlayerProfileGroup;
 import com.valsanex.klpoker.groups.PlayerRankInfoGroup;
 import com.valsanex.klpoker.server.GameServer;
+import com.valsanex.klpoker.util.actors.PagedScrollPane;
 import com.valsanex.klpoker.util.actors.PokerPreferences;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -166,12 +167,33 @@ public class MenuFlowTest {
     }
 
     @Test
-    public void e_theKingOfPokerLeaderboardAndHallOfFameOpenFromItsPanel() throws Exception {
+    public void e_theKingOfPokerLeaderboardAndHallOfFamePagesOpenFromItsPanel() throws Exception {
+        for (int i = 0; i < 11; i++) { // eleven winners fill two hall of fame pages
+            Player winner = new Player("fame-" + i, "fame-" + i, "Winner " + i, "", "Mobile");
+            winner.addGoldMedals(20 - i);
+            server.service.players.put(winner.get_id(), winner);
+        }
         tap("LobbiesMapGroup/KingOfPoker.png");
         tap("KOPLobbyGroup/LeaderBoardButtonUp.png");
         waitFor(() -> findNow(actor -> actor instanceof KOPLeaderBoardGroup) != null, 20);
         tapTopmost("KOPLobbyGroup/HallOfFameUp.png");
         waitFor(() -> findNow(actor -> actor instanceof KOPHallOfFameGroup) != null, 20);
+        PagedScrollPane pages = (PagedScrollPane) findNow(actor -> actor instanceof PagedScrollPane);
+        waitFor(() -> pageInView(pages, 0), 20);
+        tap("KOPHallOfFame/NextButton.png");
+        waitFor(() -> pageInView(pages, 1), 20);
+    }
+
+    /** Whether the hall of fame's page stands at the screen's left edge. */
+    static boolean pageInView(PagedScrollPane pages, int page) {
+        try {
+            return onRenderThread(() -> {
+                com.badlogic.gdx.utils.SnapshotArray<Actor> shown = ((com.badlogic.gdx.scenes.scene2d.Group) pages.getActor()).getChildren();
+                return shown.size > page && Math.abs(shown.get(page).localToStageCoordinates(new Vector2()).x) < 1;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
