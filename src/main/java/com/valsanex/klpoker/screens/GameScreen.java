@@ -53,6 +53,7 @@ import com.beltania.game.poker.model.request.RequestBuyIn;
 import com.beltania.game.poker.model.response.ResponseDCRF;
 import com.beltania.game.poker.model.response.ResponseDCRFMod;
 import com.beltania.game.poker.model.response.ResponseDCRFPrompt;
+import com.beltania.game.poker.model.status.GameStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2076,19 +2077,19 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 			@Override
 			public void run() {
 				switch (error) {
-				case -30001:
+				case GameStatus.ERR_NOT_ALLOW_TO_JOIN_LOBBY:
 					messagePromptGroup.setMessage("Uh oh! You are not allowed to join the lobby.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -30000:
+				case GameStatus.ERR_NOT_ENOUGH_CHIP:
 					messagePromptGroup.setMessage("Uh oh! You do not have enough Keys/Gems to join the lobby.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -30002:
+				case GameStatus.ERR_NOT_ALLOW_TO_JOIN_NEW_TABLE:
 					messagePromptGroup.setMessage("Uh oh! You are not allowed to join a new table.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -30003:
+				case GameStatus.ERR_NOT_ALLOW_TO_BUY_IN:
 					messagePromptGroup.setMessage("Oops! You are not allowed to top off.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -30006:
+				case GameStatus.ERR_EVENT_END:
 					List<PromptType> promptTypes = new ArrayList<PromptType>();
 					promptTypes.add(PromptType.KOPEventEndsPrompt);
 					// The list always holds one entry, so the KOP event end prompt is always
@@ -2116,22 +2117,22 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 			@Override
 			public void run() {
 				switch (error) {
-				case -40000:
+				case GameStatus.ERR_PLAYER_NOT_FOUND:
 					messagePromptGroup.setMessage("Uh oh! Player not found.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -40001:
+				case GameStatus.ERR_UNAUTHORIZED_REQUEST:
 					messagePromptGroup.setMessage("Uh oh! You are not authorized to perform this request.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -40003:
+				case GameStatus.ERR_MATCH_NOT_FOUND:
 					messagePromptGroup.setMessage("Uh oh! Match not found.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -40004:
+				case GameStatus.ERR_TABLE_NOT_FOUND:
 					messagePromptGroup.setMessage("Uh oh! Table not found.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -40006:
+				case GameStatus.ERR_MATCH_LAST_PROMPT_IS_NULL:
 					messagePromptGroup.setMessage("Oops! The last message prompt is not available.", MessagePromptGroup.PromptType.WARNING);
 					break;
-				case -40007:
+				case GameStatus.ERR_INVALID_GAME_SEQUENCE:
 					messagePromptGroup.setMessage("Oops! Invalid game sequence.", MessagePromptGroup.PromptType.WARNING);
 					break;
 				default:
@@ -2151,13 +2152,13 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 			@Override
 			public void run() {
 				switch (error) {
-				case -60004:
-				case -60003:
-				case -60002:
-				case -60001:
-				case -60000:
-				case -30000:
-				case -1:
+				case GameStatus.ERR_CARD_SELECTED:
+				case GameStatus.ERR_UNKNOWN_PROMPT_TYPE:
+				case GameStatus.ERR_NO_AUTO_ACTION_AVAILABLE:
+				case GameStatus.ERR_RAISE_TOO_LOW:
+				case GameStatus.ERR_CARD_NOT_ON_HAND:
+				case GameStatus.ERR_NOT_ENOUGH_CHIP:
+				case GameStatus.ERR_REQUEST_TIMEOUT:
 					// The current branch only checks the matching prompt and looks up the player.
 					// The error is still logged and loading is hidden.
 					if(currentPrompt!=null && currentPrompt.getResponsePlayerID().equals(KLPoker.getInstance().getPlayer().get_id()) && lastRequestResponseID.equals(KLPoker.getInstance().getLastResponse().getResponseID())){
@@ -2202,7 +2203,7 @@ KLPokerResponseListener.PlayerRewardRequestErrorListener{
 			@Override
 			public void run() {
 				switch (error) {
-				case -1:
+				case GameStatus.ERR_REQUEST_TIMEOUT:
 					messagePromptGroup.setMessage("Oops! Your request timed out. Please try again later.", MessagePromptGroup.PromptType.WARNING);
 					break;
 				default:

@@ -24,6 +24,7 @@ import com.beltania.game.poker.model.request.RequestGameConfig;
 import com.beltania.game.poker.model.request.RequestMatchResume;
 import com.beltania.game.poker.model.request.RequestPlayerInfo;
 import com.beltania.game.poker.model.request.RequestSetName;
+import com.beltania.game.poker.model.status.GameStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,17 +273,17 @@ public class LoginScreen extends Screen
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 switch (error) {
-                    case -10001: {
+                    case GameStatus.ERR_INVALID_USERNAME_OR_PASSWORD: {
                         messagePromptGroup.setMessage("Oops! There was an error logging you in.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
-                    case -20001: {
+                    case GameStatus.ERR_CONNECTION_FAILED: {
                         messagePromptGroup.setMessage("Uh oh! Failed to establish a connection to the server.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
                     // Only the player-info handler has a distinct maintenance message. The
                     // game-config handler sends this code to its generic message.
-                    case -30005 : {
+                    case GameStatus.ERR_SERVER_UNDER_MAINTENANCE : {
                         messagePromptGroup.setMessage("Uh oh! The server is currently undergoing maintenance. Please try again later.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
@@ -372,11 +373,11 @@ public class LoginScreen extends Screen
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 switch (error) {
-                    case -10001: {
+                    case GameStatus.ERR_INVALID_USERNAME_OR_PASSWORD: {
                         messagePromptGroup.setMessage("Uh oh! There was an error logging you in.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
-                    case -20001: {
+                    case GameStatus.ERR_CONNECTION_FAILED: {
                         messagePromptGroup.setMessage("Uh oh! Failed to establish a connection to the server.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
@@ -437,15 +438,15 @@ public class LoginScreen extends Screen
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 switch (error) {
-                    case -1: {
+                    case GameStatus.ERR_REQUEST_TIMEOUT: {
                         messagePromptGroup.setMessage("Uh  oh! Your request timed out. Please try again later.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
-                    case -40002 : {
+                    case GameStatus.ERR_LOCK_TIMEOUT : {
                         messagePromptGroup.setMessage("Oops! Failed to update player data. Please try again.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
-                    case -90000: {
+                    case GameStatus.ERR_UNKNOWN: {
                         messagePromptGroup.setMessage("Oops! An error has occurred. Please try again later.", MessagePromptGroup.PromptType.WARNING);
                         break;
                     }
@@ -475,7 +476,7 @@ public class LoginScreen extends Screen
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 switch (error) {
-                    case -1: {
+                    case GameStatus.ERR_REQUEST_TIMEOUT: {
                         // on timeout, resend the request until the retry limit is reached
                         numberOfRetry++;
                         // The counter starts at 0 and the limit is 2, so only one resend happens.

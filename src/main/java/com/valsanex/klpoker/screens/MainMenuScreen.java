@@ -55,6 +55,7 @@ import com.beltania.game.poker.model.Reward;
 import com.beltania.game.poker.model.Table;
 import com.beltania.game.poker.model.request.RequestFreeChips;
 import com.beltania.game.poker.model.request.RequestTopUp;
+import com.beltania.game.poker.model.status.GameStatus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -625,37 +626,37 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -30000:
+                    case GameStatus.ERR_NOT_ENOUGH_CHIP:
                         messagePromptGroup.setMessage(
                                 "Uh oh! You do not have enough Keys/Gems to join the lobby.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -30001:
+                    case GameStatus.ERR_NOT_ALLOW_TO_JOIN_LOBBY:
                         messagePromptGroup.setMessage(
                                 "You do not meet the requirements to join the lobby at the moment.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -30002:
+                    case GameStatus.ERR_NOT_ALLOW_TO_JOIN_NEW_TABLE:
                         messagePromptGroup.setMessage(
                                 "You are not allowed to join a new table at the moment.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -30005:
+                    case GameStatus.ERR_SERVER_UNDER_MAINTENANCE:
                         messagePromptGroup.setMessage(
                                 "Uh oh! The server is currently undergoing maintenance. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -30006:
+                    case GameStatus.ERR_EVENT_END:
                         messagePromptGroup.setMessage(
                                 "Oh no! The event has ended.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -90000:
+                    case GameStatus.ERR_UNKNOWN:
                         messagePromptGroup.setMessage(
                         "Oh no! An unknown error has occurred. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -788,13 +789,13 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -40001:
+                    case GameStatus.ERR_UNAUTHORIZED_REQUEST:
                         messagePromptGroup.setMessage(
                                 "You are not allowed to perform the request." ,
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -50002:
+                    case GameStatus.ERR_NO_REWARD_FOUND:
                         messagePromptGroup.setMessage(
                                 "You have already claimed your free chips." ,
                                 MessagePromptGroup.PromptType.WARNING);
@@ -817,13 +818,13 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -90000:
+                    case GameStatus.ERR_UNKNOWN:
                         messagePromptGroup.setMessage(
                                 "Oops! An unknown error has occurred. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -1:
+                    case GameStatus.ERR_REQUEST_TIMEOUT:
                         messagePromptGroup.setMessage(
                                 "Oops! Your request timed out. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -977,11 +978,11 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -30004:
+                    case GameStatus.ERR_LEADERBOARD_NOT_FOUND:
                         messagePromptGroup.setMessage("Oops! The leaderboard does not seem to exist.", MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -20001:
+                    case GameStatus.ERR_CONNECTION_FAILED:
                         messagePromptGroup.setMessage("Oh no! Connection to the server failed. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
@@ -1016,25 +1017,25 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -40008:
+                    case GameStatus.ERR_MAIL_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oops! The mail no longer exists.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -50002:
+                    case GameStatus.ERR_NO_REWARD_FOUND:
                         messagePromptGroup.setMessage(
                                 "Uh oh! There are no rewards to claim.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -70001:
+                    case GameStatus.ERR_NO_CONTENT_TO_SHOW:
                         messagePromptGroup.setMessage(
                                 "This mail has no content.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -70002:
+                    case GameStatus.ERR_UNABLE_TO_PERFORM_ACTION_TO_MAIL:
                         messagePromptGroup.setMessage(
                                 "Uh oh! You have requested to perform an invalid action.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -1070,31 +1071,31 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -50000:
+                    case GameStatus.ERR_INSUFFICIENT_TOKEN:
                         messagePromptGroup.setMessage(
                                 "Oops! You do not have sufficient tokens to merge.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -50001:
+                    case GameStatus.ERR_INVALID_COMBINATION:
                         messagePromptGroup.setMessage(
                                 "Uh oh! You have selected an invalid combination.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -50002:
+                    case GameStatus.ERR_NO_REWARD_FOUND:
                         messagePromptGroup.setMessage(
                                 "Uh oh! You have selected an invalid combination.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -90000:
+                    case GameStatus.ERR_UNKNOWN:
                         messagePromptGroup.setMessage(
                                 "Oops! An unknown error has occurred. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -1:
+                    case GameStatus.ERR_REQUEST_TIMEOUT:
                         messagePromptGroup.setMessage(
                                 "Oops! Your request timed out. Please try again later.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -1136,19 +1137,19 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -40001:
+                    case GameStatus.ERR_UNAUTHORIZED_REQUEST:
                         messagePromptGroup.setMessage(
                                 "You are not allowed to perform the request.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -40000:
+                    case GameStatus.ERR_PLAYER_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oh no! Invalid account! Please relogin.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -30004:
+                    case GameStatus.ERR_LEADERBOARD_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oops! The leaderboard does not seem to exist.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -1179,19 +1180,19 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -40001:
+                    case GameStatus.ERR_UNAUTHORIZED_REQUEST:
                         messagePromptGroup.setMessage(
                                 "You are not allowed to perform the request.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -40000:
+                    case GameStatus.ERR_PLAYER_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oh no! Invalid account! Please relogin.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -30004:
+                    case GameStatus.ERR_LEADERBOARD_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oops! The leaderboard does not seem to exist.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -1233,13 +1234,13 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -40001:
+                    case GameStatus.ERR_UNAUTHORIZED_REQUEST:
                         messagePromptGroup.setMessage(
                                 "You are not allowed to perform the request.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -40000:
+                    case GameStatus.ERR_PLAYER_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oh no! Invalid account! Please relogin.",
                                 MessagePromptGroup.PromptType.WARNING);
@@ -1292,29 +1293,29 @@ public class MainMenuScreen extends Screen implements
             @Override
             public void run() {
                 switch (error) {
-                    case -80000:
+                    case GameStatus.ERR_DB_UPDATE_FAILED:
                         messagePromptGroup.setMessage(
                                 "Oh no! Invalid account! Please relogin.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -40001:
+                    case GameStatus.ERR_UNAUTHORIZED_REQUEST:
                         messagePromptGroup.setMessage(
                                 "You are not allowed to perform the request.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
-                    case -40000:
+                    case GameStatus.ERR_PLAYER_NOT_FOUND:
                         messagePromptGroup.setMessage(
                                 "Oh no! Invalid account! Please relogin.",
                                 MessagePromptGroup.PromptType.WARNING);
                         break;
 
                     // no message shown for this error
-                    case -20002:
+                    case GameStatus.ERR_TRANSACTION_COMPLETED:
                         break;
 
-                    case -20001:
+                    case GameStatus.ERR_TRANSACTION_PROCESSING:
                         messagePromptGroup.setMessage(
                                 "Oh no! Transaction has failed!",
                                 MessagePromptGroup.PromptType.WARNING);

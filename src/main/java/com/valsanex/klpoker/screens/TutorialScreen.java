@@ -19,6 +19,7 @@ import com.valsanex.klpoker.groups.MessagePromptGroup;
 import com.beltania.common.io.Encoder;
 import com.beltania.game.poker.model.Table;
 import com.beltania.game.poker.model.request.RequestBuyIn;
+import com.beltania.game.poker.model.status.GameStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -519,20 +520,20 @@ implements KLPokerResponseListener.BuyInResponseListener, KLPokerResponseListene
 				// The error codes come from the buy-in server response; any code not listed falls
 				// through to the generic message.
 				switch (error) {
-					case -30000:
+					case GameStatus.ERR_NOT_ENOUGH_CHIP:
 						messagePromptGroup.setMessage("You do not have enough chips.", MessagePromptGroup.PromptType.WARNING);
 						break;
-					case -30001:
+					case GameStatus.ERR_NOT_ALLOW_TO_JOIN_LOBBY:
 						messagePromptGroup.setMessage("You do not meet the requirements to join the lobby.", MessagePromptGroup.PromptType.WARNING);
 						break;
-					case -90000:
+					case GameStatus.ERR_UNKNOWN:
 						messagePromptGroup.setMessage("An unknown error has occurred. Please try again later.", MessagePromptGroup.PromptType.WARNING);
 						break;
-					case -30005:
+					case GameStatus.ERR_SERVER_UNDER_MAINTENANCE:
 						messagePromptGroup
 								.setMessage("The server is currently undergoing maintenance. Please try again later.", MessagePromptGroup.PromptType.WARNING);
 						break;
-                    case -30002:
+                    case GameStatus.ERR_NOT_ALLOW_TO_JOIN_NEW_TABLE:
                         messagePromptGroup.setMessage("You are not allowed to join a new table.", MessagePromptGroup.PromptType.WARNING);
                         break;
 					default:

@@ -5,6 +5,7 @@ import com.beltania.common.net.RabbitMQ;
 import com.beltania.game.common.model.LoginInfo;
 import com.beltania.game.common.model.base.Request;
 import com.beltania.game.common.model.base.Response;
+import com.beltania.game.common.model.status.AbstractGameStatus;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.AuthenticationFailureException;
 import com.rabbitmq.client.Channel;
@@ -90,10 +91,10 @@ public class MessagingChannelRabbitMQ extends MessagingChannel {
 		} catch (AuthenticationFailureException ex) {
 			logger.warn("Invalid username or password", ex);
 			// -10001 means bad credentials; -20001 means any connection or subscribe failure.
-			return -10001;
+			return AbstractGameStatus.ERR_INVALID_USERNAME_OR_PASSWORD;
 		} catch (ConnectException ex) {
 			logger.warn("Not able to connect to server", ex);
-			return -20001;
+			return AbstractGameStatus.ERR_CONNECTION_FAILED;
 		}
 
 		if (result) {
@@ -199,7 +200,7 @@ public class MessagingChannelRabbitMQ extends MessagingChannel {
 			mConsumerChannel = null;
 		}
 
-		return -20001;
+		return AbstractGameStatus.ERR_CONNECTION_FAILED;
 	}
 	
 	@Override

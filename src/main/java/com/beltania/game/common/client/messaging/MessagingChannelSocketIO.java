@@ -5,6 +5,7 @@ import com.beltania.common.net.SocketIO;
 import com.beltania.game.common.model.LoginInfo;
 import com.beltania.game.common.model.base.Request;
 import com.beltania.game.common.model.base.Response;
+import com.beltania.game.common.model.status.AbstractGameStatus;
 
 import java.net.ConnectException;
 import java.net.URISyntaxException;
@@ -61,16 +62,16 @@ public class MessagingChannelSocketIO extends MessagingChannel {
 		} catch (URISyntaxException ex) {
 			logger.warn("Invalid URL", ex);
 			// A bad URL is reported as a connection failure, -20001.
-			return -20001;
+			return AbstractGameStatus.ERR_CONNECTION_FAILED;
 		} catch (SocketIO.AuthenticationFailureException ex) {
 			logger.warn("Invalid username or password", ex);
-			return -10001;
+			return AbstractGameStatus.ERR_INVALID_USERNAME_OR_PASSWORD;
 		} catch (ConnectException ex) {
 			logger.warn("Not able to connect to server", ex);
-			return -20001;
+			return AbstractGameStatus.ERR_CONNECTION_FAILED;
 		}
 
-		int status = -20001;
+		int status = AbstractGameStatus.ERR_CONNECTION_FAILED;
 		if (result) {
 			// A new listener is added on every successful connect.
 			mSocketIO.addListener(new SocketIO.Listener() {
