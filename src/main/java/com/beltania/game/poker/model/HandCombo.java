@@ -47,16 +47,13 @@ public class HandCombo {
     }
 
     public boolean hasPair (Card cardToCheck) {
-        boolean z;
         // True when the rank is already held, so adding the card would form at least a pair.
         for (Integer card : cardRanks.keySet()) {
             if (card == cardToCheck.getCardRank()) {
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     public boolean isPossibleFlush (Card cardToCheck) {
@@ -70,7 +67,7 @@ public class HandCombo {
     public boolean isPossibleStraight (Card cardToCheck) {
         // With 6 cards held, needCards is 2, so a window needs at most one missing rank.
         int needCards = 8 - cardsSize;
-        boolean z = false;
+        boolean possible = false;
         // Iterate on cards sorted asc
         NavigableSet<Integer> checkRank = new TreeSet<>(cardRanks.navigableKeySet()) ;
         checkRank.add (cardToCheck.getCardRank());
@@ -83,11 +80,11 @@ public class HandCombo {
             // lower 2.
             int count = checkRank.subSet( lower, lower+5 ).size();
             if (5 - count < needCards) {
-                    z = true;
+                    possible = true;
                     break;
             }
         }
-        return z;
+        return possible;
     }
 
 }
