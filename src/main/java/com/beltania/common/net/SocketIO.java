@@ -305,9 +305,7 @@ public class SocketIO {
                             mSocket = null;
                         } else {
                             if(!authenticated) {
-                                mSocket.disconnect();
-                                mSocket.off();
-                                mSocket = null;
+                                disconnect();
                                 throw new AuthenticationFailureException("Authentication failed <" + mConfig.getSocketIOServer() + ">");
                             }
                         }

@@ -509,7 +509,7 @@ public class Match extends AbstractMatch<MatchPlayer, MatchTotal, Lobby> {
         // than they need to call; otherwise the round can only be called or run out.
         int canRaiseCandidate = matchPlayerChips.size();
         for (Map.Entry<String, Long> entry : matchPlayerChips.entrySet()) {
-            if (entry.getValue() <= getCheckAmountRequired(entry.getKey()) || isMatchPlayerFolded(entry.getKey())) {
+            if (entry.getValue() <= getCheckAmountRequired(entry.getKey()) || getMatchPlayer(entry.getKey()).getMatchPlayerStatus() == MatchPlayer.Status.FOLD) {
                 canRaiseCandidate--;
             }
         }
@@ -518,15 +518,6 @@ public class Match extends AbstractMatch<MatchPlayer, MatchTotal, Lobby> {
         } else {
             matchRoundAllowToBet = false;
         }
-    }
-
-    private boolean isMatchPlayerFolded(String playerID) {
-        for (MatchPlayer player : matchPlayers.values()) {
-            if (player.getMatchPlayerID().equals(playerID)) {
-                return player.getMatchPlayerStatus() == MatchPlayer.Status.FOLD;
-            }
-        }
-        return false;
     }
 
     /**

@@ -191,10 +191,7 @@ public class MessagingChannelRabbitMQ extends MessagingChannel {
 				return 1;
 			} catch (IOException ex) {
 				logger.error("Subscribe to queue <" + mConfig.getRabbitMQUsername() + "> failed", ex);
-				mRabbitMQ.disconnect();
-				mConsumerChannel = null;
-				mProducerChannel = null;
-				mConsumer = null;
+				stop();
 			}
 		} else {
 			mConsumerChannel = null;
